@@ -1,0 +1,177 @@
+package com.rennolix.basket.tools;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import javax.microedition.lcdui.Graphics;
+
+public class Gauge {
+
+    public static final int DEFAULT_COLOR1 = 0x00FFFF00;
+    public static final int DEFAULT_COLOR2 = 0x00FF0000;
+    private static final int FLACTUATION_DELAY = 10;
+    private int width;
+    private int height;
+    private int x;
+    private int y;
+    private int color1;
+    private int color2;
+    private boolean gradient;
+    private boolean visible;
+    private int value;
+    private boolean flactuate;
+    private Timer flactuationTimer;
+    private FlactuationTimerTask flactuationTimerTask;
+
+    private static class FlactuationTimerTask extends TimerTask {
+
+        private int value;
+        private boolean isIncreasing;
+        private final Gauge gauge;
+
+        private FlactuationTimerTask(Gauge gauge) {
+            super();
+            this.gauge = gauge;
+            this.value = 0;
+            this.isIncreasing = true;
+        }
+
+        public int getValue() {
+            return value;
+        }
+
+        public void run() {
+            if (value >= 100) {
+                isIncreasing = false;
+            } else if (value <= 0) {
+                isIncreasing = true;
+            }
+
+            if (isIncreasing) {
+                value++;
+            } else {
+                value--;
+            }
+        }
+    }
+
+    public Gauge() {
+        color1 = Gauge.DEFAULT_COLOR1;
+        color2 = Gauge.DEFAULT_COLOR2;
+        gradient = true;
+        visible = true;
+        value = 0;
+        flactuate = false;
+        flactuationTimer = new Timer();
+        setLocation(Constants.POINT_GAUGE_X, Constants.POINT_GAUGE_Y);
+
+    }
+
+    public void setLocation(int x, int y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public int getX() {
+        return x;
+    }
+
+    public int getY() {
+        return y;
+    }
+
+    public void setSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public void setColor(int color) {
+        this.color1 = color;
+        this.gradient = false;
+    }
+
+    public void setColor(int color1, int color2) {
+        this.color1 = color1;
+        this.color2 = color2;
+        this.gradient = true;
+    }
+
+    public void setFlactuation(boolean flactuate) {
+
+        this.flactuate = flactuate;
+    }
+
+    public boolean getFlactuation() {
+        return this.flactuate;
+    }
+
+    public void setValue(int value) {
+        this.value = value;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+
+        if (visible) {
+            flactuationTimerTask = new FlactuationTimerTask(this);
+            flactuationTimer.scheduleAtFixedRate(flactuationTimerTask, 0, FLACTUATION_DELAY);
+        } else {
+            if (flactuationTimerTask != null) {
+                flactuationTimerTask.cancel();
+            }
+        }
+    }
+
+    public boolean getVisible() {
+        return visible;
+    }
+
+    public void paint(Graphics g) {
+        if (visible) {
+            //draw an empty border
+            g.setColor(Constants.COLOR__BLACK);
+            g.fillRect(x, y, width, height);
+
+            //draw the value
+            value = flactuationTimerTask.getValue();
+            if (gradient) {
+                for (int i = (width * value / 100) - 1; i >= 0; i--) {
+                    int prop = width * (width - 1 - i) / (width - 1);
+
+                    int red = ((color1 >> 16 & 0x00FF) * prop + (color2 >> 16 & 0x00FF) * (width - prop)) / width;
+                    int green = ((color1 >> 8 & 0x00FF) * prop + (color2 >> 8 & 0x00FF) * (width - prop)) / width;
+                    int blue = ((color1 & 0x00FF) * prop + (color2 & 0x00FF) * (width - prop)) / width;
+
+                    int color = red << 16 | green << 8 | blue;
+
+                    g.setColor(color);
+
+                    g.setStrokeStyle(Graphics.SOLID);
+
+                    g.drawLine(x + i, y, x + i, y + height - 1);
+                }
+            } else {
+                //draw filled...                
+                g.setColor(color1);
+                g.fillRect(x, y, width * value / 100, height);
+            }
+        }
+    }
+
+    public void clear() {
+        flactuationTimer.cancel();
+        flactuationTimer = null;
+    }
+}

@@ -1,0 +1,79 @@
+package com.rennolix.basket.game;
+
+import com.rennolix.basket.tools.ImageHandler;
+import com.rennolix.jbf.JBAction;
+import com.rennolix.jbf.JBGameCanvas;
+import com.rennolix.jbf.JBManager;
+import com.rennolix.jbf.util.KeyCodeAdapter;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+
+public class BasketCanvas extends JBGameCanvas implements Runnable {
+
+    public MainMidlet m;
+    BasketProcessor processor;
+    private int canvasWidth;
+    private int canvasHeight;
+
+    public BasketCanvas(MainMidlet m) throws IOException {
+        this.m = m;
+        KeyCodeAdapter.getInstance().setCanvas(this);
+        setFullScreenMode(true);
+        canvasWidth = getWidth();
+        canvasHeight = getHeight();
+        processor = new BasketProcessor(this);
+    }
+
+    public void run() {
+        processor.placeOk = false;
+        processor.start();
+        while (isRunning) {
+            if (!isPaused) {
+                repaint();
+            }
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException ex) {
+                ex.printStackTrace();
+            }
+        }
+
+        processor.kill();
+        KeyCodeAdapter.getInstance().setCanvas(null);
+
+    }
+
+    public void paint(Graphics g) {
+        if (processor != null && processor.prepareObjectsFinished) {
+
+            g.setColor(0, 0, 0);
+            g.fillRect(0, 0, canvasWidth, canvasHeight);
+            processor.layerManager.paint(g, canvasWidth / 2 - 88, canvasHeight / 2 - 110);
+            processor.dirAssistant.paint(g, canvasWidth / 2 - 88, canvasHeight / 2 - 110);
+            processor.gauge.paint(g);
+            processor.scoreAndTime.paint(g);
+        } else {
+
+            g.setColor(0, 0, 0);
+            g.fillRect(0, 0, canvasWidth, canvasHeight);
+            g.setColor(255, 255, 255);
+            g.drawString("Loading...", 0, 0, 0);
+        }
+    }
+
+    public void keyPressed(int keyCode) {
+        keyCode = KeyCodeAdapter.getInstance().adoptKeyCode(keyCode);
+
+        // adapted key codes that open the pause menu
+        if (keyCode == -202 || keyCode == 209) {
+            processor.scoreAndTime.stopTime();
+            processor.pause();
+            ImageHandler.getInstance().clearImageBuffer();
+            JBManager.getInstance().clearFonts();
+            JBManager.getInstance().addAction(new JBAction(this, "clearti"));
+            m.openPauseMenu();
+        }
+    }
+}
