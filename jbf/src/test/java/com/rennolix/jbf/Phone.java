@@ -1,0 +1,80 @@
+package com.rennolix.jbf;
+
+import com.rennolix.jbf.menu.JBMainMenuCanvas;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Test helper: runs a suite's MIDlet in MicroEmulator's headless phone, in this JVM,
+ * and presses its keys as a player would.
+ */
+public class Phone {
+
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    private static boolean started;
+
+    /** Starts the MIDlet once per JVM and waits until the main menu is shown. */
+    public static synchronized void start(final String jad, final String midlet, final int width, final int height) throws Exception {
+        if (!started) {
+            started = true;
+            new Thread(new Runnable() {
+                public void run() {
+                    Headless.main(new String[]{"--usesystemclassloader", "--rms", "memory", "--propertiesjad", jad,
+                        "--resizableDevice", Integer.toString(width), Integer.toString(height), midlet});
+                }
+            }).start();
+        }
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return MIDletBridge.getCurrentMIDlet() != null && JBManager.getInstance().getjBMIDlet() != null && JBManager.getInstance().isMenuLoaded()
+                        && menu() != null && menu().getCurrentNode() != null;
+            }
+        }, 20000);
+        Thread.sleep(2000); // the splash
+    }
+
+    public static JBMIDlet midlet() {
+        return JBManager.getInstance().getjBMIDlet();
+    }
+
+    public static Displayable current() {
+        return Display.getDisplay(midlet()).getCurrent();
+    }
+
+    public static JBMainMenuCanvas menu() {
+        return midlet().jbMainMenuCanvas;
+    }
+
+    /** Presses and releases a key by its code. */
+    public static void press(int keyCode) throws InterruptedException {
+        DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
+        display.keyPressed(keyCode);
+        Thread.sleep(120);
+        display.keyReleased(keyCode);
+        Thread.sleep(120);
+    }
+
+    /** Presses the key of a game action (Canvas.UP, Canvas.FIRE, ...) on the current canvas. */
+    public static void pressAction(int gameAction) throws InterruptedException {
+        press(((Canvas) current()).getKeyCode(gameAction));
+    }
+
+    public static void waitUntil(Condition condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(50);
+        }
+    }
+}
