@@ -1,6 +1,8 @@
 package com.rennolix.jbf;
 
+import com.rennolix.jbf.menu.JBElement;
 import com.rennolix.jbf.menu.JBMainMenuCanvas;
+import com.rennolix.jbf.menu.JBMenuNode;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
@@ -66,6 +68,33 @@ public class Phone {
     /** Presses the key of a game action (Canvas.UP, Canvas.FIRE, ...) on the current canvas. */
     public static void pressAction(int gameAction) throws InterruptedException {
         press(((Canvas) current()).getKeyCode(gameAction));
+    }
+
+    /** Moves the menu selection to the item with this action and runs it. */
+    public static void choose(String action) throws Exception {
+        JBMenuNode node = menu().getCurrentNode();
+        for (int i = 0; i < node.getVisibleElements().size(); i++) {
+            if (action.equals(((JBElement) node.getVisibleElements().elementAt(node.getSelectedElementIndex())).getAction())) {
+                pressAction(Canvas.FIRE);
+                return;
+            }
+            pressAction(Canvas.DOWN);
+        }
+        throw new AssertionError("no item " + action + " in " + node.getId());
+    }
+
+    /** Presses FIRE on the screens shown until the condition holds. */
+    public static void pressUntil(Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out on " + current());
+            }
+            if (current() instanceof Canvas) {
+                pressAction(Canvas.FIRE);
+            }
+            Thread.sleep(300);
+        }
     }
 
     public static void waitUntil(Condition condition, long millis) throws Exception {
