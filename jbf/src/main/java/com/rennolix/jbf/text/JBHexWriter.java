@@ -188,7 +188,7 @@ public class JBHexWriter implements JBTextWriter {
         return finalRGB;
     }
 
-    public Image getImage(String text) {
+    public synchronized Image getImage(String text) {
         stringLength = strHexLength(text);
         hexArray = str2HexArray(text);
         int[] fRGB = placesDimensions2RGBArray();
