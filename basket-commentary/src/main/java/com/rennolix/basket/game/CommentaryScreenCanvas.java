@@ -46,6 +46,7 @@ public class CommentaryScreenCanvas extends JBGameCanvas implements Runnable
     {
         this.midlet = midlet;
         XmlDataHolder.getInstance().levelNo = 1;
+        XmlDataHolder.getInstance().score = 0;
         KeyCodeAdapter.getInstance().setCanvas(this);
         setFullScreenMode(true);
         try

@@ -1,0 +1,275 @@
+package com.rennolix.basket.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.rennolix.basket.screens.BeforeMatchScreen;
+import com.rennolix.basket.screens.EndGameScreen;
+import com.rennolix.basket.screens.EndMatchScreen;
+import com.rennolix.basket.screens.LoadingScreen;
+import com.rennolix.basket.screens.RaceSelectionScreenSmall;
+import com.rennolix.basket.screens.ShotChoiceScreen;
+import com.rennolix.basket.tools.Case;
+import com.rennolix.basket.tools.CaseHandler;
+import com.rennolix.basket.tools.ScoreAndTimeInCommentary;
+import com.rennolix.basket.tools.SlidingTexts;
+import com.rennolix.basket.tools.XmlDataHolder;
+import com.rennolix.jbf.JBManager;
+import com.rennolix.jbf.Phone;
+import com.rennolix.jbf.menu.JBMainMenuCanvas;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** C2 to C6: the championship played through its menu, screens and keys. */
+public class ChampionshipTest {
+
+    private static CommentaryScreenCanvas commentary() {
+        return ((BasketMidlet) Phone.midlet()).commentaryCanvas;
+    }
+
+    private static void waitFor(final Class screen) throws Exception {
+        Phone.waitUntil(new Phone.Condition() {
+            public boolean holds() {
+                return screen.isInstance(Phone.current());
+            }
+        }, 15000);
+    }
+
+    private static void passScreensUntil(final Class screen) throws Exception {
+        Phone.pressUntil(new Phone.Condition() {
+            public boolean holds() {
+                return screen.isInstance(Phone.current());
+            }
+        });
+    }
+
+    private static void waitForMenu(final String node) throws Exception {
+        Phone.waitUntil(new Phone.Condition() {
+            public boolean holds() {
+                return Phone.current() instanceof JBMainMenuCanvas && node.equals(Phone.menu().getCurrentNode().getId());
+            }
+        }, 15000);
+    }
+
+    @Before
+    public void startChampionship() throws Exception {
+        Phone.start("target/basket-commentary.jad", "com.rennolix.basket.game.BasketMidlet", 240, 320);
+        if (!"M0".equals(Phone.menu().getCurrentNode().getId())) {
+            Phone.choose("VN:M0");
+        }
+        waitForMenu("M0");
+        Phone.choose("SG:championship");
+        waitFor(LoadingScreen.class);
+        passScreensUntil(RaceSelectionScreenSmall.class);
+        RaceSelectionScreenSmall teams = (RaceSelectionScreenSmall) Phone.current();
+        String first = teams.getDialogResult().getShortName();
+        Phone.pressAction(Canvas.RIGHT);
+        assertFalse(first.equals(teams.getDialogResult().getShortName()));
+        String chosen = teams.getDialogResult().getShortName();
+        Phone.pressAction(Canvas.FIRE);
+        waitFor(BeforeMatchScreen.class);
+        Phone.pressUntil(new Phone.Condition() {
+            public boolean holds() {
+                return Phone.current() == commentary();
+            }
+        });
+        assertEquals(chosen, XmlDataHolder.getInstance().homeTeamInfo.get("nameShort"));
+        assertFalse(chosen.equals(XmlDataHolder.getInstance().levelOpponentTeamInfo.get("nameShort")));
+        assertEquals(1, XmlDataHolder.getInstance().levelNo);
+    }
+
+    /** The texts the commentary shows now. */
+    private static Vector told() throws Exception {
+        Field texts = SlidingTexts.class.getDeclaredField("textsStrings");
+        texts.setAccessible(true);
+        return (Vector) texts.get(CommentaryScreenCanvas.slidingTexts);
+    }
+
+    private static String home() {
+        return (String) XmlDataHolder.getInstance().homeTeamInfo.get("nameShort");
+    }
+
+    /** Makes the current case the home attack, whose end opens the shot choice. */
+    private static void homeAttack() throws Exception {
+        CaseHandler.getInstance().currentCase = (Case) XmlDataHolder.getInstance().cases.get("home-attack");
+        CommentaryScreenCanvas.currentCaseTime = 0;
+        ScoreAndTimeInCommentary.shortTime = 24;
+        waitFor(ShotChoiceScreen.class);
+    }
+
+    /** Plays the shot from (x, y) at 255 degrees, pressing FIRE when the gauge shows a value in [min, max]. */
+    private static void shoot(int x, int y, final int min, final int max) throws Exception {
+        waitFor(BasketCanvas.class);
+        final BasketProcessor processor = ((BasketCanvas) Phone.current()).processor;
+        Phone.waitUntil(new Phone.Condition() {
+            public boolean holds() {
+                return processor.prepareObjectsFinished;
+            }
+        }, 5000);
+        processor.ball.setPosition(x, y);
+        processor.assistant.setAngle(255);
+        Phone.waitUntil(new Phone.Condition() {
+            public boolean holds() {
+                return processor.gauge.getValue() >= min && processor.gauge.getValue() <= max;
+            }
+        }, 5000);
+        Phone.pressAction(Canvas.FIRE);
+        Phone.waitUntil(new Phone.Condition() {
+            public boolean holds() {
+                return Phone.current() == commentary();
+            }
+        }, 15000);
+    }
+
+    private static void endGameByMenu() throws Exception {
+        Phone.press(-7);
+        waitForMenu("P0");
+        Phone.choose("MM:");
+        waitForMenu("M0");
+    }
+
+    @Test
+    public void commentaryFollowsTheCasesAndTheClocks() throws Exception {
+        int longTime = ScoreAndTimeInCommentary.longTime;
+        assertTrue(longTime >= 65 && longTime <= 96);
+        final Case first = CaseHandler.getInstance().currentCase;
+        Phone.waitUntil(new Phone.Condition() {
+            public boolean holds() {
+                return CaseHandler.getInstance().currentCase != first;
+            }
+        }, 10000);
+        assertTrue(ScoreAndTimeInCommentary.longTime < longTime);
+
+        // the shot clock runs out during the opponent's attack: 24 seconds, and the ball goes to the home team
+        CommentaryScreenCanvas.currentCaseTime = 100;
+        CaseHandler.getInstance().currentCase = (Case) XmlDataHolder.getInstance().cases.get("opp-attack");
+        ScoreAndTimeInCommentary.shortTime = 0;
+        Phone.waitUntil(new Phone.Condition() {
+            public boolean holds() {
+                return CaseHandler.getInstance().currentCase == XmlDataHolder.getInstance().cases.get("home-inbounds");
+            }
+        }, 5000);
+        assertTrue(ScoreAndTimeInCommentary.shortTime > 20);
+        assertFalse(ScoreAndTimeInCommentary.shortStopped || ScoreAndTimeInCommentary.longStopped);
+
+        // the opponent scores three
+        int away = ScoreAndTimeInCommentary.awayScore;
+        CaseHandler.getInstance().currentCase = (Case) XmlDataHolder.getInstance().cases.get("opp-shot3");
+        CommentaryScreenCanvas.currentCaseTime = 0;
+        Phone.waitUntil(new Phone.Condition() {
+            public boolean holds() {
+                return CaseHandler.getInstance().currentCase == XmlDataHolder.getInstance().cases.get("home-inbounds");
+            }
+        }, 5000);
+        assertEquals(away + 3, ScoreAndTimeInCommentary.awayScore);
+        endGameByMenu();
+    }
+
+    @Test
+    public void shotsScoreTheChosenPointsOrAreMissed() throws Exception {
+        int home = ScoreAndTimeInCommentary.homeScore;
+        homeAttack();
+        Phone.pressAction(Canvas.RIGHT);
+        Phone.pressAction(Canvas.FIRE);
+        shoot(180, 273, 67, 72);
+        assertEquals(home + 3, ScoreAndTimeInCommentary.homeScore);
+        assertTrue(told().contains(home() + " score!"));
+
+        homeAttack();
+        Phone.pressAction(Canvas.LEFT);
+        Phone.pressAction(Canvas.FIRE);
+        shoot(183, 207, 57, 62);
+        assertEquals(home + 5, ScoreAndTimeInCommentary.homeScore);
+
+        homeAttack();
+        Phone.pressAction(Canvas.FIRE);
+        shoot(183, 207, 0, 15);
+        assertEquals(home + 5, ScoreAndTimeInCommentary.homeScore);
+        assertTrue(told().contains(home() + " miss, " + XmlDataHolder.getInstance().levelOpponentTeamInfo.get("nameShort") + " rebound."));
+        endGameByMenu();
+    }
+
+    @Test
+    public void matchEndsInExtraTimeAWinAndALoss() throws Exception {
+        ScoreAndTimeInCommentary.homeScore = 60;
+        ScoreAndTimeInCommentary.awayScore = 60;
+        ScoreAndTimeInCommentary.longTime = 0;
+        waitFor(EndMatchScreen.class);
+        Thread.sleep(500);
+        assertTrue(ScoreAndTimeInCommentary.longTime >= 89);
+        Phone.pressUntil(new Phone.Condition() {
+            public boolean holds() {
+                return Phone.current() == commentary();
+            }
+        });
+
+        ScoreAndTimeInCommentary.homeScore = 62;
+        ScoreAndTimeInCommentary.longTime = 0;
+        waitFor(EndMatchScreen.class);
+        passScreensUntil(BeforeMatchScreen.class);
+        assertEquals(2, XmlDataHolder.getInstance().levelNo);
+        assertEquals(3000, XmlDataHolder.getInstance().score);
+        Phone.pressUntil(new Phone.Condition() {
+            public boolean holds() {
+                return Phone.current() == commentary();
+            }
+        });
+
+        ScoreAndTimeInCommentary.homeScore = 50;
+        ScoreAndTimeInCommentary.awayScore = 51;
+        ScoreAndTimeInCommentary.longTime = 0;
+        passScreensUntil(EndGameScreen.class);
+        Phone.pressUntil(new Phone.Condition() {
+            public boolean holds() {
+                return Phone.current() instanceof JBMainMenuCanvas;
+            }
+        });
+        waitForMenu("T0");
+        assertEquals("3000", JBManager.getInstance().gameSettings.get("score:mylast"));
+    }
+
+    @Test
+    public void winningTheFinalMakesTheChampion() throws Exception {
+        XmlDataHolder.getInstance().levelNo = 5;
+        ScoreAndTimeInCommentary.homeScore = 70;
+        ScoreAndTimeInCommentary.awayScore = 69;
+        ScoreAndTimeInCommentary.longTime = 0;
+        passScreensUntil(EndGameScreen.class);
+        Phone.pressUntil(new Phone.Condition() {
+            public boolean holds() {
+                return Phone.current() instanceof JBMainMenuCanvas;
+            }
+        });
+        waitForMenu("T0");
+        assertEquals("6000", JBManager.getInstance().gameSettings.get("score:mylast"));
+        assertEquals(1, XmlDataHolder.getInstance().levelNo);
+    }
+
+    @Test
+    public void pauseStopsAndResumeRestartsTheClocks() throws Exception {
+        Phone.press(Canvas.KEY_NUM9);
+        waitForMenu("P0");
+        assertTrue(ScoreAndTimeInCommentary.shortStopped && ScoreAndTimeInCommentary.longStopped);
+        int longTime = ScoreAndTimeInCommentary.longTime;
+        Thread.sleep(1500);
+        assertEquals(longTime, ScoreAndTimeInCommentary.longTime);
+        Phone.choose("RG:");
+        Phone.waitUntil(new Phone.Condition() {
+            public boolean holds() {
+                return Phone.current() == commentary();
+            }
+        }, 5000);
+        assertFalse(ScoreAndTimeInCommentary.longStopped);
+        Thread.sleep(2200);
+        assertTrue(ScoreAndTimeInCommentary.longTime < longTime);
+        endGameByMenu();
+    }
+}
