@@ -105,8 +105,8 @@ public class ChampionshipTest {
         waitFor(ShotChoiceScreen.class);
     }
 
-    /** Plays the shot from (x, y) at 255 degrees, pressing FIRE when the gauge shows a value in [min, max]. */
-    private static void shoot(int x, int y, final int min, final int max) throws Exception {
+    /** Plays the shot from (x, y) at 255 degrees with the gauge held at the given value. */
+    private static void shoot(int x, int y, int power) throws Exception {
         waitFor(BasketCanvas.class);
         final BasketProcessor processor = ((BasketCanvas) Phone.current()).processor;
         Phone.waitUntil(new Phone.Condition() {
@@ -116,17 +116,15 @@ public class ChampionshipTest {
         }, 5000);
         processor.ball.setPosition(x, y);
         processor.assistant.setAngle(255);
-        Phone.waitUntil(new Phone.Condition() {
-            public boolean holds() {
-                return processor.gauge.getValue() >= min && processor.gauge.getValue() <= max;
-            }
-        }, 5000);
+        processor.gauge.setVisible(false);
+        processor.gauge.setValue(power);
         Phone.pressAction(Canvas.FIRE);
         Phone.waitUntil(new Phone.Condition() {
             public boolean holds() {
                 return Phone.current() == commentary();
             }
         }, 15000);
+        Thread.sleep(500); // the shot's thread hands the scores and clocks back
     }
 
     private static void endGameByMenu() throws Exception {
@@ -179,19 +177,19 @@ public class ChampionshipTest {
         homeAttack();
         Phone.pressAction(Canvas.RIGHT);
         Phone.pressAction(Canvas.FIRE);
-        shoot(180, 273, 67, 72);
+        shoot(180, 273, 65);
         assertEquals(home + 3, ScoreAndTimeInCommentary.homeScore);
         assertTrue(told().contains(home() + " score!"));
 
         homeAttack();
         Phone.pressAction(Canvas.LEFT);
         Phone.pressAction(Canvas.FIRE);
-        shoot(183, 207, 57, 62);
+        shoot(183, 207, 55);
         assertEquals(home + 5, ScoreAndTimeInCommentary.homeScore);
 
         homeAttack();
         Phone.pressAction(Canvas.FIRE);
-        shoot(183, 207, 0, 15);
+        shoot(183, 207, 0);
         assertEquals(home + 5, ScoreAndTimeInCommentary.homeScore);
         assertTrue(told().contains(home() + " miss, " + XmlDataHolder.getInstance().levelOpponentTeamInfo.get("nameShort") + " rebound."));
         endGameByMenu();

@@ -72,25 +72,15 @@ public class ShootingGameTest {
         });
     }
 
-    /** Shoots from (x, y) at 258 degrees with a gauge value in [min, max] until the points change (a few tries at most). */
-    private static void shoot(Ball ball, DirectionAssistant aim, Gauge gauge, int x, int y, int min, int max, Canvas canvas) throws Exception {
-        int points = canvas instanceof BasketCanvas ? ScoreAndTimeGame.points : ScoreAndTimeTraining.points;
-        for (int i = 0; i < 5 && points == (canvas instanceof BasketCanvas ? ScoreAndTimeGame.points : ScoreAndTimeTraining.points); i++) {
-            shootOnce(ball, aim, gauge, x, y, min, max);
-        }
-    }
-
-    private static void shootOnce(final Ball ball, DirectionAssistant aim, final Gauge gauge, int x, int y, final int min, final int max) throws Exception {
+    /** Places the ball at (x, y), fixes it, aims at the angle and shoots with the gauge held at the given value. */
+    private static void shoot(final Ball ball, DirectionAssistant aim, Gauge gauge, int x, int y, int angle, int power) throws Exception {
         ball.setPosition(x, y);
         Thread.sleep(200);
         Phone.pressAction(Canvas.FIRE);
         Thread.sleep(600);
-        aim.setAngle(258);
-        Phone.waitUntil(new Phone.Condition() {
-            public boolean holds() {
-                return gauge.getValue() >= min && gauge.getValue() <= max;
-            }
-        }, 5000);
+        aim.setAngle(angle);
+        gauge.setVisible(false);
+        gauge.setValue(power);
         Phone.pressAction(Canvas.FIRE);
         Phone.waitUntil(new Phone.Condition() {
             public boolean holds() {
@@ -113,10 +103,10 @@ public class ShootingGameTest {
         int time = processor.scoreAndTime.getTime();
         assertTrue(time > 50 && time <= 60);
 
-        shoot(processor.ball, processor.dirAssistant, processor.gauge, 130, 170, 55, 75, processor.canvas);
+        shoot(processor.ball, processor.dirAssistant, processor.gauge, 130, 170, 258, 60);
         assertEquals(2, processor.scoreAndTime.getPoints());
         assertEquals(4, BasketProcessor.dancerGirl.getFrameSequenceLength());
-        shoot(processor.ball, processor.dirAssistant, processor.gauge, 156, 200, 68, 88, processor.canvas);
+        shoot(processor.ball, processor.dirAssistant, processor.gauge, 156, 200, 255, 70);
         assertEquals(5, processor.scoreAndTime.getPoints());
         assertTrue(processor.scoreAndTime.getTime() < time);
 
@@ -172,7 +162,7 @@ public class ShootingGameTest {
         Thread.sleep(2200);
         assertTrue(time.getInt(processor.scoreAndTime) >= 2);
         ScoreAndTimeTraining.points = 98;
-        shoot(processor.ball, processor.dirAssistant, processor.gauge, 130, 170, 55, 75, processor.canvas);
+        shoot(processor.ball, processor.dirAssistant, processor.gauge, 130, 170, 258, 60);
         assertEquals(0, processor.scoreAndTime.getPoints());
         Phone.press(-7);
         waitForMenu("P0");
