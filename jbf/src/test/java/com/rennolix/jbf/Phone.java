@@ -97,6 +97,33 @@ public class Phone {
         }
     }
 
+    /** Presses FIRE on the screens shown until one of this class is shown. */
+    public static void passScreensUntil(final Class screen) throws Exception {
+        pressUntil(new Condition() {
+            public boolean holds() {
+                return screen.isInstance(current());
+            }
+        });
+    }
+
+    /** Waits until the menu shows this node. */
+    public static void waitForMenu(final String node) throws Exception {
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return current() instanceof JBMainMenuCanvas && node.equals(menu().getCurrentNode().getId());
+            }
+        }, 15000);
+    }
+
+    /** Waits until the MIDlet has ended and the phone shows its launcher. */
+    public static void waitForExit(final Class midlet) throws Exception {
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return !midlet.isInstance(MIDletBridge.getCurrentMIDlet());
+            }
+        }, 5000);
+    }
+
     public static void waitUntil(Condition condition, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (!condition.holds()) {

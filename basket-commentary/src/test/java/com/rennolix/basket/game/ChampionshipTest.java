@@ -43,32 +43,16 @@ public class ChampionshipTest {
         }, 15000);
     }
 
-    private static void passScreensUntil(final Class screen) throws Exception {
-        Phone.pressUntil(new Phone.Condition() {
-            public boolean holds() {
-                return screen.isInstance(Phone.current());
-            }
-        });
-    }
-
-    private static void waitForMenu(final String node) throws Exception {
-        Phone.waitUntil(new Phone.Condition() {
-            public boolean holds() {
-                return Phone.current() instanceof JBMainMenuCanvas && node.equals(Phone.menu().getCurrentNode().getId());
-            }
-        }, 15000);
-    }
-
     @Before
     public void startChampionship() throws Exception {
         Phone.start("target/basket-commentary.jad", "com.rennolix.basket.game.BasketMidlet", 240, 320);
         if (!"M0".equals(Phone.menu().getCurrentNode().getId())) {
             Phone.choose("VN:M0");
         }
-        waitForMenu("M0");
+        Phone.waitForMenu("M0");
         Phone.choose("SG:championship");
         waitFor(LoadingScreen.class);
-        passScreensUntil(RaceSelectionScreenSmall.class);
+        Phone.passScreensUntil(RaceSelectionScreenSmall.class);
         RaceSelectionScreenSmall teams = (RaceSelectionScreenSmall) Phone.current();
         String first = teams.getDialogResult().getShortName();
         Phone.pressAction(Canvas.RIGHT);
@@ -129,9 +113,9 @@ public class ChampionshipTest {
 
     private static void endGameByMenu() throws Exception {
         Phone.press(-7);
-        waitForMenu("P0");
+        Phone.waitForMenu("P0");
         Phone.choose("MM:");
-        waitForMenu("M0");
+        Phone.waitForMenu("M0");
     }
 
     @Test
@@ -212,7 +196,7 @@ public class ChampionshipTest {
         ScoreAndTimeInCommentary.homeScore = 62;
         ScoreAndTimeInCommentary.longTime = 0;
         waitFor(EndMatchScreen.class);
-        passScreensUntil(BeforeMatchScreen.class);
+        Phone.passScreensUntil(BeforeMatchScreen.class);
         assertEquals(2, XmlDataHolder.getInstance().levelNo);
         assertEquals(3000, XmlDataHolder.getInstance().score);
         Phone.pressUntil(new Phone.Condition() {
@@ -224,13 +208,13 @@ public class ChampionshipTest {
         ScoreAndTimeInCommentary.homeScore = 50;
         ScoreAndTimeInCommentary.awayScore = 51;
         ScoreAndTimeInCommentary.longTime = 0;
-        passScreensUntil(EndGameScreen.class);
+        Phone.passScreensUntil(EndGameScreen.class);
         Phone.pressUntil(new Phone.Condition() {
             public boolean holds() {
                 return Phone.current() instanceof JBMainMenuCanvas;
             }
         });
-        waitForMenu("T0");
+        Phone.waitForMenu("T0");
         assertEquals("3000", JBManager.getInstance().gameSettings.get("score:mylast"));
     }
 
@@ -240,13 +224,13 @@ public class ChampionshipTest {
         ScoreAndTimeInCommentary.homeScore = 70;
         ScoreAndTimeInCommentary.awayScore = 69;
         ScoreAndTimeInCommentary.longTime = 0;
-        passScreensUntil(EndGameScreen.class);
+        Phone.passScreensUntil(EndGameScreen.class);
         Phone.pressUntil(new Phone.Condition() {
             public boolean holds() {
                 return Phone.current() instanceof JBMainMenuCanvas;
             }
         });
-        waitForMenu("T0");
+        Phone.waitForMenu("T0");
         assertEquals("6000", JBManager.getInstance().gameSettings.get("score:mylast"));
         assertEquals(1, XmlDataHolder.getInstance().levelNo);
     }
@@ -254,7 +238,7 @@ public class ChampionshipTest {
     @Test
     public void pauseStopsAndResumeRestartsTheClocks() throws Exception {
         Phone.press(Canvas.KEY_NUM9);
-        waitForMenu("P0");
+        Phone.waitForMenu("P0");
         assertTrue(ScoreAndTimeInCommentary.shortStopped && ScoreAndTimeInCommentary.longStopped);
         int longTime = ScoreAndTimeInCommentary.longTime;
         Thread.sleep(1500);

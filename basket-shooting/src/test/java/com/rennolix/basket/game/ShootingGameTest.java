@@ -37,22 +37,14 @@ public class ShootingGameTest {
         if (!"M0".equals(Phone.menu().getCurrentNode().getId())) {
             Phone.choose("VN:M0");
         }
-        waitForMenu("M0");
-    }
-
-    private static void waitForMenu(final String node) throws Exception {
-        Phone.waitUntil(new Phone.Condition() {
-            public boolean holds() {
-                return Phone.current() instanceof JBMainMenuCanvas && node.equals(Phone.menu().getCurrentNode().getId());
-            }
-        }, 10000);
+        Phone.waitForMenu("M0");
     }
 
     /** Starts a mode from the main menu and passes the screens before play. */
     private static void start(String action) throws Exception {
         Phone.choose(action);
         if (action.equals("SG:startGame")) {
-            passScreensUntil(DefaultTextScreen.class);
+            Phone.passScreensUntil(DefaultTextScreen.class);
             Thread.sleep(700);
             Phone.pressAction(Canvas.FIRE);
         }
@@ -62,14 +54,6 @@ public class ShootingGameTest {
             }
         }, 10000);
         Thread.sleep(300);
-    }
-
-    private static void passScreensUntil(final Class screen) throws Exception {
-        Phone.pressUntil(new Phone.Condition() {
-            public boolean holds() {
-                return screen.isInstance(Phone.current());
-            }
-        });
     }
 
     /** Places the ball at (x, y), fixes it, aims at the angle and shoots with the gauge held at the given value. */
@@ -111,7 +95,7 @@ public class ShootingGameTest {
         assertTrue(processor.scoreAndTime.getTime() < time);
 
         processor.scoreAndTime.setTime(1);
-        passScreensUntil(ImageShowScreen.class);
+        Phone.passScreensUntil(ImageShowScreen.class);
         Phone.pressUntil(new Phone.Condition() {
             public boolean holds() {
                 return Phone.current() == midlet().basketCanvas;
@@ -128,7 +112,7 @@ public class ShootingGameTest {
                 return Phone.current() instanceof JBMainMenuCanvas;
             }
         });
-        waitForMenu("T0");
+        Phone.waitForMenu("T0");
         assertEquals("1700", JBManager.getInstance().gameSettings.get("score:mylast"));
         assertEquals(1, DataHolder.getInstance().levelNo);
         assertEquals(0, DataHolder.getInstance().score);
@@ -142,13 +126,13 @@ public class ShootingGameTest {
         assertEquals(33, processor.scoreAndTime.getLevelPoints());
         ScoreAndTimeGame.setPoints(33);
         processor.scoreAndTime.setTime(1);
-        passScreensUntil(ImageShowScreen.class);
+        Phone.passScreensUntil(ImageShowScreen.class);
         Phone.pressUntil(new Phone.Condition() {
             public boolean holds() {
                 return Phone.current() instanceof JBMainMenuCanvas;
             }
         });
-        waitForMenu("T0");
+        Phone.waitForMenu("T0");
         assertEquals("4300", JBManager.getInstance().gameSettings.get("score:mylast"));
         assertEquals(1, DataHolder.getInstance().levelNo);
     }
@@ -165,9 +149,9 @@ public class ShootingGameTest {
         shoot(processor.ball, processor.dirAssistant, processor.gauge, 130, 170, 258, 60);
         assertEquals(0, processor.scoreAndTime.getPoints());
         Phone.press(-7);
-        waitForMenu("P0");
+        Phone.waitForMenu("P0");
         Phone.choose("MM:");
-        waitForMenu("M0");
+        Phone.waitForMenu("M0");
     }
 
     @Test
@@ -175,7 +159,7 @@ public class ShootingGameTest {
         start("SG:startGame");
         BasketCanvas canvas = midlet().basketCanvas;
         Phone.press(-7);
-        waitForMenu("P0");
+        Phone.waitForMenu("P0");
         int time = canvas.processor.scoreAndTime.getTime();
         Thread.sleep(1500);
         assertEquals(time, canvas.processor.scoreAndTime.getTime());
@@ -189,9 +173,9 @@ public class ShootingGameTest {
         assertTrue(canvas.processor.scoreAndTime.getTime() < time);
 
         Phone.press(Canvas.KEY_NUM9);
-        waitForMenu("P0");
+        Phone.waitForMenu("P0");
         Phone.choose("MM:");
-        waitForMenu("M0");
+        Phone.waitForMenu("M0");
         assertNull(midlet().getJbGameCanvas());
         assertFalse(canvas.isRunning);
 
@@ -200,8 +184,8 @@ public class ShootingGameTest {
         assertEquals(1, DataHolder.getInstance().levelNo);
         assertEquals(0, midlet().basketCanvas.processor.scoreAndTime.getPoints());
         Phone.press(-7);
-        waitForMenu("P0");
+        Phone.waitForMenu("P0");
         Phone.choose("MM:");
-        waitForMenu("M0");
+        Phone.waitForMenu("M0");
     }
 }

@@ -1,11 +1,11 @@
 package com.rennolix.jbf.gadget;
 
+import com.rennolix.basket.game.MainMidlet;
 import com.rennolix.jbf.Phone;
 
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 /** J4: exit from the pause menu ends the game and the MIDlet. */
 public class ExitTest {
@@ -26,10 +26,6 @@ public class ExitTest {
             }
         }, 5000);
         Phone.choose("ED:");
-        Phone.waitUntil(new Phone.Condition() {
-            public boolean holds() {
-                return !(MIDletBridge.getCurrentMIDlet() instanceof com.rennolix.basket.game.MainMidlet);
-            }
-        }, 5000);
+        Phone.waitForExit(MainMidlet.class);
     }
 }

@@ -2,12 +2,12 @@ package com.rennolix.jbf.gadget;
 
 import static org.junit.Assert.assertTrue;
 
+import com.rennolix.basket.game.MainMidlet;
 import com.rennolix.jbf.Phone;
 
 import java.util.Vector;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
 
@@ -24,11 +24,7 @@ public class MoreGamesTest {
             }
         });
         Phone.choose("MG:");
-        Phone.waitUntil(new Phone.Condition() {
-            public boolean holds() {
-                return !(MIDletBridge.getCurrentMIDlet() instanceof com.rennolix.basket.game.MainMidlet);
-            }
-        }, 5000);
+        Phone.waitForExit(MainMidlet.class);
         assertTrue(messages.contains("MIDlet requests that the device handle the following URL: "
                 + "http://games.example/dn.php?1.0&vc=1.0&vg=1.0&id=basket-shooting&p=0&u=0"));
     }

@@ -3,13 +3,13 @@ package com.rennolix.jbf.gadget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.rennolix.basket.game.MainMidlet;
 import com.rennolix.jbf.Phone;
 import com.rennolix.stubs.GameServer;
 
 import java.util.Vector;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
 
@@ -61,11 +61,7 @@ public class VersionCheckTest {
         check(VersionCheckerThread.TITLE_CHECK_SUCCESS_A, 3);
 
         Phone.choose("GO:related");
-        Phone.waitUntil(new Phone.Condition() {
-            public boolean holds() {
-                return !(MIDletBridge.getCurrentMIDlet() instanceof com.rennolix.basket.game.MainMidlet);
-            }
-        }, 5000);
+        Phone.waitForExit(MainMidlet.class);
         assertTrue(messages.contains("MIDlet requests that the device handle the following URL: http://games.example/related"));
         server.stop();
     }
