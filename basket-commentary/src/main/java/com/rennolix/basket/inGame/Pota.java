@@ -3,7 +3,6 @@ package com.rennolix.basket.inGame;
 import com.rennolix.basket.game.CommentaryScreenCanvas;
 import com.rennolix.basket.tools.Case;
 import com.rennolix.basket.tools.CaseHandler;
-import com.rennolix.basket.tools.ImageHandler;
 import com.rennolix.basket.tools.ScoreBoardinGame;
 import com.rennolix.basket.tools.XmlDataHolder;
 
@@ -11,79 +10,28 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.LayerManager;
-import javax.microedition.lcdui.game.Sprite;
 
 /**
- * The hoop: a backboard on its left edge and a rim, counted from the sprite's top left.
+ * The championship's hoop: a basket adds the chosen points to the home score once a shot,
+ * and the commentary tells it.
  */
-public class Pota extends Sprite {
-
-    public static final int BOARD_RIGHT = 4;
-    public static final int RIM_Y = 50;
-    public static final int RIM_LEFT = 4;
-    public static final int RIM_RIGHT = 30;
-    /** the ball was above the rim at the last check */
-    public boolean check1;
-    public int ballXbeforeShoot;
-    public int ballYbeforeShoot;
-    private int lastCenterX;
-    private int lastCenterY;
+public class Pota extends Hoop {
 
     public Pota(LayerManager layerManager, int x, int y) throws IOException {
-        super(image());
-        layerManager.append(this);
-        setPosition(x, y);
+        super(layerManager, x, y, 50);
     }
 
-    private static Image image() throws IOException {
-        Image image = ImageHandler.getInstance().getImage("/res/img/pota.png");
-        if (image == null) {
-            throw new IOException("/res/img/pota.png");
-        }
-        return image;
-    }
-
-    /**
-     * Bounces the ball off the board and the rim, and counts a basket
-     * when the ball drops through the rim from above.
-     */
-    public void checkCollision(Ball ball) {
-        int rimY = getY() + RIM_Y;
-        if (ball.velocityX < 0 && ball.getX() <= getX() + BOARD_RIGHT
-                && ball.getCenterY() >= getY() && ball.getCenterY() <= rimY + ball.getHeight() / 2) {
-            ball.setPosition(getX() + BOARD_RIGHT, ball.getY());
-            ball.velocityX = -ball.velocityX / 2;
-        }
-        int centerX = ball.getCenterX();
-        int centerY = ball.getCenterY();
-        if (check1 && centerY >= rimY) {
-            int crossX = lastCenterX + (centerX - lastCenterX) * (rimY - lastCenterY) / (centerY - lastCenterY);
-            if (crossX > getX() + RIM_LEFT && crossX < getX() + RIM_RIGHT) {
-                ball.fileyeCarpti = true;
-                ball.velocityX = ball.velocityX / 4;
-                if (!ball.basketOldu) {
-                    ball.basketOldu = true;
-                    ScoreBoardinGame.increaseHomeScore();
-                    CaseHandler.getInstance().currentCase = (Case) XmlDataHolder.getInstance().cases.get("home-scored");
-                    CommentaryScreenCanvas.slidingTexts.addText(CaseHandler.getInstance().currentCase.getText());
-                    try {
-                        CommentaryScreenCanvas.caseImage = Image.createImage(CaseHandler.getInstance().currentCase.getCaseImagePath());
-                    } catch (IOException ex) {
-                        CommentaryScreenCanvas.caseImage = null;
-                    }
-                }
-            } else if (crossX >= getX() + RIM_RIGHT && crossX < getX() + RIM_RIGHT + ball.getWidth() / 2) {
-                ball.setPosition(ball.getX(), rimY - ball.getHeight());
-                centerY = ball.getCenterY();
-                ball.velocityY = -ball.velocityY / 2;
+    protected void basket(Ball ball) {
+        if (!ball.basketOldu) {
+            ball.basketOldu = true;
+            ScoreBoardinGame.increaseHomeScore();
+            CaseHandler.getInstance().currentCase = (Case) XmlDataHolder.getInstance().cases.get("home-scored");
+            CommentaryScreenCanvas.slidingTexts.addText(CaseHandler.getInstance().currentCase.getText());
+            try {
+                CommentaryScreenCanvas.caseImage = Image.createImage(CaseHandler.getInstance().currentCase.getCaseImagePath());
+            } catch (IOException ex) {
+                CommentaryScreenCanvas.caseImage = null;
             }
         }
-        check1 = centerY < rimY;
-        lastCenterX = centerX;
-        lastCenterY = centerY;
-    }
-
-    public void clear() {
-        setVisible(false);
     }
 }
