@@ -75,12 +75,14 @@ public class BasketCanvas extends GameCanvas implements Runnable {
         }
 
         processor.kill();
-        processor = null;
+        synchronized (this) {
+            processor = null;
+        }
         Display.getDisplay(mid).setCurrent(previousScreen);
 
     }
 
-    public void paint(Graphics g) {
+    public synchronized void paint(Graphics g) {
 
         if (processor != null) {
             if (processor.prepareObjectsFinished) {

@@ -356,9 +356,13 @@ public class BasketProcessor implements Runnable {
     }
 
     public void clear() {
+        synchronized (canvas) {
+            prepareObjectsFinished = false;
+        }
         pota.clear();
         ball.kill();
         timeZone.kill();
+        gauge.clear();
         golge = null;
         normalZemin = null;
         ilkZemin = null;

@@ -508,6 +508,7 @@ public class CommentaryScreenCanvas extends JBGameCanvas implements Runnable
         {
             XML_Parser.chooseOpponent();
             prepareLevel(XmlDataHolder.getInstance().levelNo, true);
+            return;
         }
         CaseHandler.getInstance().currentCase = (Case)XmlDataHolder.getInstance().cases.get("opp-inbounds");
         ScoreAndTimeInCommentary.longTime = Integer.parseInt((String)XmlDataHolder.getInstance().levelGeneralInfo.get("remainingTimeLong"));

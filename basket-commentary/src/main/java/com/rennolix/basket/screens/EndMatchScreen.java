@@ -48,7 +48,7 @@ public class EndMatchScreen extends Canvas implements Runnable {
             g.drawImage(sonuc, getWidth() / 2 - sonuc.getWidth() / 2, getHeight() / 2, 0);
 
             sonuc = JBManager.getInstance().getTextImage("An extra 1.30 min will be played.", "10x10-beyaz");
-            g.drawImage(sonuc, getWidth() / 2 - sonuc.getWidth() / 2, getHeight() / 2, 0);
+            g.drawImage(sonuc, getWidth() / 2 - sonuc.getWidth() / 2, getHeight() / 2 + 15, 0);
             if (!drawFlag) {
                 // Tied game: add overtime and restart play with the opponent inbounding
                 ScoreAndTimeInCommentary.longTime += 90;

@@ -119,6 +119,9 @@ public class LoadingScreen extends Canvas implements Runnable {
     }
 
     public void paint(Graphics g) {
+        if (this.state == STATE__EXIT) { // the text lines are being freed
+            return;
+        }
         g.setColor(0, 27, 62);
         g.fillRect(0, 0, this.getWidth(), this.getHeight());
 

@@ -165,6 +165,9 @@ public class RaceSelectionScreen extends Canvas implements Runnable {
     }
 
     protected void paint(Graphics g) {
+        if (exit) { // the images are being freed
+            return;
+        }
         g.setColor(0x00000000);
         g.fillRect(0, 0, screenWidth, screenHeight);
         g.setClip(baseX, baseY, 240, 320);

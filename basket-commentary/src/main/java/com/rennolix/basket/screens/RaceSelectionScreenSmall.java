@@ -65,6 +65,9 @@ public class RaceSelectionScreenSmall extends Canvas implements Runnable {
         for (int k = 0; k < teams.length; k++) {
             teamsImages[k] = ImageHandler.getInstance().getImage(teams[k].getImagePath());
             teamNamesImages[k] = JBManager.getInstance().getTextImage(teams[k].getShortName(), "10x10-beyaz");
+            // each flag is shown alone, at the centre of the screen
+            teams[k].setImagePosX(screenWidth / 2);
+            teams[k].setImagePosY(screenHeight / 2);
         }
         JBManager.getInstance().addAction(new JBAction(this, "clearti"));
     }
@@ -113,7 +116,8 @@ public class RaceSelectionScreenSmall extends Canvas implements Runnable {
     }
 
     protected void pointerPressed(int x, int y) {
-        for (int i = teams.length - 1; i >= 0; i--) {
+        // all flags stand at the centre: the one shown is tested first
+        for (int i = selectedRaceIndex; i >= 0; i--) {
             if (x >= teams[i].getImagePosX() - teamsImages[i].getWidth() / 4
                     && x < teams[i].getImagePosX() + teamsImages[i].getWidth() / 4
                     && y >= teams[i].getImagePosY() - teamsImages[i].getHeight() / 2
@@ -126,6 +130,9 @@ public class RaceSelectionScreenSmall extends Canvas implements Runnable {
     }
 
     protected void paint(Graphics g) {
+        if (exit) { // the images are being freed
+            return;
+        }
         g.setColor(0x00000000);
         g.fillRect(0, 0, screenWidth, screenHeight);
         g.drawImage(JBManager.getInstance().getTextImage("SELECT YOUR TEAM", "10x10-beyaz"), 80, 5, 0);

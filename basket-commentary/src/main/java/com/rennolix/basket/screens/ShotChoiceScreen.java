@@ -17,7 +17,7 @@ public class ShotChoiceScreen extends Canvas implements Runnable {
     ShotChoiceZone zone;
     Thread t;
     BasketMidlet mid;
-    boolean exit;
+    volatile boolean exit;
     Displayable previousDisplay;
     CommentaryScreenCanvas comCanvas;
 

@@ -61,7 +61,7 @@ public class Gauge {
         gradient = true;
         visible = true;
         value = 0;
-        flactuate = false;
+        flactuate = true;
         flactuationTimer = new Timer();
         setLocation(Constants.POINT_GAUGE_X, Constants.POINT_GAUGE_Y);
 
@@ -125,6 +125,9 @@ public class Gauge {
         this.visible = visible;
 
         if (visible) {
+            if (flactuationTimerTask != null) {
+                flactuationTimerTask.cancel();
+            }
             flactuationTimerTask = new FlactuationTimerTask(this);
             flactuationTimer.scheduleAtFixedRate(flactuationTimerTask, 0, FLACTUATION_DELAY);
         } else {
@@ -144,8 +147,10 @@ public class Gauge {
             g.setColor(Constants.COLOR__BLACK);
             g.fillRect(x, y, width, height);
 
-            //draw the value
-            value = flactuationTimerTask.getValue();
+            //draw the value, the fluctuating one while the gauge fluctuates
+            if (flactuate && flactuationTimerTask != null) {
+                value = flactuationTimerTask.getValue();
+            }
             if (gradient) {
                 for (int i = (width * value / 100) - 1; i >= 0; i--) {
                     int prop = width * (width - 1 - i) / (width - 1);

@@ -95,11 +95,11 @@ public class ScoreAndTimeInCommentary {
     }
 
      public void setLongTime(int longTime){
-        TimeZoneinGame.longTime = longTime;
+        ScoreAndTimeInCommentary.longTime = longTime;
     }
 
     public void setShortTime(int shortTime){
-        TimeZoneinGame.shortTime = shortTime;
+        ScoreAndTimeInCommentary.shortTime = shortTime;
     }
 
     public void stopShortTime() {

@@ -17,8 +17,8 @@ public class TimeZoneinGame {
 
     private Image timeZone;
     private int x, y;
-    public static int shortTime, longTime;
-    boolean shortStopped = false, longStopped = false;
+    public static volatile int shortTime, longTime;
+    volatile boolean shortStopped = false, longStopped = false;
 
     Timer timer;
 
@@ -36,7 +36,7 @@ public class TimeZoneinGame {
         this.y = y;
     }
 
-    public void decreaseShortTime() {
+    public synchronized void decreaseShortTime() {
         if (shortTime > 0) { //shortTime un sifir sinir degeri
             shortTime--;
         } else { //ikiside stop oluyor
@@ -45,7 +45,7 @@ public class TimeZoneinGame {
         }
     }
 
-    public void decreaseLongTime() {
+    public synchronized void decreaseLongTime() {
         if (longTime > 0) {
             longTime--;
         }
@@ -67,11 +67,11 @@ public class TimeZoneinGame {
         return shortTime;
     }
 
-    public void setLongTime(int longTime) {
+    public synchronized void setLongTime(int longTime) {
         TimeZoneinGame.longTime = longTime;
     }
 
-    public void setShortTime(int shortTime) {
+    public synchronized void setShortTime(int shortTime) {
         TimeZoneinGame.shortTime = shortTime;
     }
 

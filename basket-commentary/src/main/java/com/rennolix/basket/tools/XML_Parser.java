@@ -20,6 +20,11 @@ public class XML_Parser {
 			return sb.toString();
 		} catch (Exception e) {
 			return null;
+		} finally {
+			try {
+				is.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 

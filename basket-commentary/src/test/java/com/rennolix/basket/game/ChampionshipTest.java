@@ -21,9 +21,13 @@ import com.rennolix.jbf.Phone;
 import com.rennolix.jbf.menu.JBMainMenuCanvas;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.MIDletBridge;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,12 +96,15 @@ public class ChampionshipTest {
     /** Plays the shot from (x, y) at 255 degrees with the gauge held at the given value. */
     private static void shoot(int x, int y, int power) throws Exception {
         waitFor(BasketCanvas.class);
-        final BasketProcessor processor = ((BasketCanvas) Phone.current()).processor;
+        BasketCanvas canvas = (BasketCanvas) Phone.current();
+        final BasketProcessor processor = canvas.processor;
         Phone.waitUntil(new Phone.Condition() {
             public boolean holds() {
                 return processor.prepareObjectsFinished;
             }
         }, 5000);
+        Thread.sleep(300);
+        assertTrue(processor.gauge.getValue() > 0); // the gauge shown fluctuates
         processor.ball.setPosition(x, y);
         processor.assistant.setAngle(255);
         processor.gauge.setVisible(false);
@@ -109,11 +116,46 @@ public class ChampionshipTest {
             }
         }, 15000);
         Thread.sleep(500); // the shot's thread hands the scores and clocks back
+        // a repaint that comes while the canvas still holds the processor, after the round's cleanup
+        canvas.processor = processor;
+        canvas.paint(Image.createImage(240, 320).getGraphics());
     }
 
     private static void endGameByMenu() throws Exception {
         Phone.press(-7);
         Phone.waitForMenu("P0");
+        Phone.choose("MM:");
+        Phone.waitForMenu("M0");
+    }
+
+    @Test
+    public void teamIsChosenByTappingItsFlag() throws Exception {
+        endGameByMenu();
+        Phone.choose("SG:championship");
+        Phone.passScreensUntil(RaceSelectionScreenSmall.class);
+        RaceSelectionScreenSmall teams = (RaceSelectionScreenSmall) Phone.current();
+        Phone.pressAction(Canvas.RIGHT);
+        String shown = teams.getDialogResult().getShortName();
+        MIDletBridge.getMIDletAccess().getDisplayAccess().pointerPressed(120, 160);
+        waitFor(BeforeMatchScreen.class);
+        assertEquals(shown, XmlDataHolder.getInstance().homeTeamInfo.get("nameShort"));
+        Phone.pressUntil(new Phone.Condition() {
+            public boolean holds() {
+                return Phone.current() == commentary();
+            }
+        });
+        endGameByMenu();
+    }
+
+    @Test
+    public void levelNamingTheHomeTeamAsOpponentIsToldOnce() throws Exception {
+        Phone.press(Canvas.KEY_NUM9);
+        Phone.waitForMenu("P0");
+        XmlDataHolder.getInstance().levelOpponentTeamInfo.put("nameShort", home());
+        CommentaryScreenCanvas.slidingTexts.clear();
+        commentary().prepareLevel(1, true);
+        assertFalse(home().equals(XmlDataHolder.getInstance().levelOpponentTeamInfo.get("nameShort")));
+        assertEquals(1, told().size());
         Phone.choose("MM:");
         Phone.waitForMenu("M0");
     }
@@ -187,6 +229,18 @@ public class ChampionshipTest {
         waitFor(EndMatchScreen.class);
         Thread.sleep(500);
         assertTrue(ScoreAndTimeInCommentary.longTime >= 89);
+        // the second overtime line stands below the first, not on it
+        Image screen = Image.createImage(240, 320);
+        Method paint = EndMatchScreen.class.getDeclaredMethod("paint", new Class[]{javax.microedition.lcdui.Graphics.class});
+        paint.setAccessible(true);
+        paint.invoke(Phone.current(), new Object[]{screen.getGraphics()});
+        int[] below = new int[240 * 5];
+        screen.getRGB(below, 0, 240, 0, 160 + 15, 240, 5);
+        int lit = 0;
+        for (int i = 0; i < below.length; i++) {
+            lit += (below[i] & 0xffffff) != 0 ? 1 : 0;
+        }
+        assertTrue(lit > 0);
         Phone.pressUntil(new Phone.Condition() {
             public boolean holds() {
                 return Phone.current() == commentary();
