@@ -33,8 +33,8 @@ import javax.microedition.lcdui.game.TiledLayer;
 
 public class BasketProcessor implements Runnable {
 
-    private static boolean isRunning;
-    private static boolean isPaused;
+    private static volatile boolean isRunning;
+    private static volatile boolean isPaused;
     private Thread t;
     LayerManager layerManager;
     Ball ball;

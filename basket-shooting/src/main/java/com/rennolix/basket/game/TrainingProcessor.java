@@ -25,8 +25,8 @@ import javax.microedition.lcdui.game.TiledLayer;
 
 public class TrainingProcessor implements Runnable{
 
-    private static boolean isRunning;
-    private static boolean isPaused;
+    private volatile boolean isRunning;
+    private volatile boolean isPaused;
     private Thread t;
 
     LayerManager layerManager;

@@ -55,7 +55,7 @@ public class Gauge {
     public Gauge() {
 
 
-        flactuate = false;
+        flactuate = true;
         flactuationTimer = new Timer();
     }
 
@@ -115,6 +115,9 @@ public class Gauge {
     public void setVisible(boolean visible) {
         this.visible = visible;
         if (visible) {
+            if (flactuationTimerTask != null) {
+                flactuationTimerTask.cancel();
+            }
             flactuationTimerTask = new FlactuationTimerTask();
             flactuationTimer.scheduleAtFixedRate(flactuationTimerTask, 0, FLACTUATION_DELAY);
         } else if (flactuationTimerTask != null) {
@@ -132,7 +135,9 @@ public class Gauge {
         }
         g.setColor(0, 0, 0);
         g.fillRect(x, y, width, height);
-        value = flactuationTimerTask.getValue();
+        if (flactuate && flactuationTimerTask != null) {
+            value = flactuationTimerTask.getValue();
+        }
         if (gradient) {
             for (int i = (width * value / 100 - 1); i >= 0; i--) {
                 int prop = width * (width - 1 - i) / (width - 1);

@@ -48,6 +48,10 @@ public class SFXPlayer {
     }
 
     public void close() {
+        Enumeration players = mapSound.elements();
+        while (players.hasMoreElements()) {
+            ((Player) players.nextElement()).close();
+        }
         stream = null;
         mapSound.clear();
         on = false;

@@ -62,6 +62,7 @@ public class ShootingGameTest {
         Thread.sleep(200);
         Phone.pressAction(Canvas.FIRE);
         Thread.sleep(600);
+        assertTrue(gauge.getValue() > 0); // the gauge shown fluctuates
         aim.setAngle(angle);
         gauge.setVisible(false);
         gauge.setValue(power);
