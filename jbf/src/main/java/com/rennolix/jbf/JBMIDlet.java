@@ -57,6 +57,9 @@ public abstract class JBMIDlet extends MIDlet {
 	}
 
 	protected final void startApp() {
+		if (jbMainMenuCanvas != null) { // resumed after a pause: the menu runs already
+			return;
+		}
 		JBManager.getInstance().jBMIDlet = this;
 		JBManager.getInstance().handleEvent(new JBAction(this, "si:/res/intro.png"));
 		JBManager.getInstance().handleEvent(new JBAction(this, "load_config_xml:"));
@@ -66,12 +69,18 @@ public abstract class JBMIDlet extends MIDlet {
 	}
 
 	protected final void pauseApp() {
-		jbGameCanvas.isPaused = true;
+		if (jbGameCanvas != null) {
+			jbGameCanvas.isPaused = true;
+		}
 		pauseJBApp(null);
 	}
 
 	protected final void destroyApp(boolean unconditional) throws MIDletStateChangeException {
 		MusicPlayer.getInstance().close();
+		if (jbGameCanvas != null) {
+			jbGameCanvas.isRunning = false;
+			destroyJBApp(unconditional, "");
+		}
 		jbMainMenuCanvas.stopProcessing();
 		notifyDestroyed();
 	}

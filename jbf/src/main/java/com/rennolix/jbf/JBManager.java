@@ -171,7 +171,7 @@ public class JBManager implements Runnable {
                 addAction(new JBAction(this, "MM:"));
                 addAction(new JBAction(this, "EG:"));
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

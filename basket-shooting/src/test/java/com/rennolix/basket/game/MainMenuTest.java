@@ -1,12 +1,14 @@
 package com.rennolix.basket.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import com.rennolix.jbf.JBAction;
 import com.rennolix.jbf.JBManager;
 import com.rennolix.jbf.JBRecordStore;
 import com.rennolix.jbf.Phone;
 import com.rennolix.jbf.menu.JBElement;
+import com.rennolix.jbf.menu.JBMainMenuCanvas;
 import com.rennolix.jbf.menu.JBMenuNode;
 import com.rennolix.jbf.util.KeyCodeAdapter;
 
@@ -15,6 +17,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 /** S1 and J5: the shooting suite starts on its main menu, read from its menu file. */
 public class MainMenuTest {
@@ -37,6 +40,15 @@ public class MainMenuTest {
         assertEquals(node.getVisibleElements().size() - 1, node.getSelectedElementIndex());
         Phone.pressAction(Canvas.DOWN);
         assertEquals(0, node.getSelectedElementIndex());
+    }
+
+    @Test
+    public void pausedAndResumedByThePhoneKeepsItsMenu() throws Exception {
+        JBMainMenuCanvas menu = Phone.menu();
+        MIDletBridge.getMIDletAccess().pauseApp();
+        MIDletBridge.getMIDletAccess().startApp();
+        assertSame(menu, Phone.menu());
+        assertSame(menu, Phone.current());
     }
 
     @Test
@@ -77,6 +89,7 @@ public class MainMenuTest {
         Image digits = JBManager.getInstance().getTextImage("%31%32", "digital");
         assertEquals(20, digits.getWidth());
         assertEquals(16, digits.getHeight());
+        assertEquals(6, JBManager.getInstance().getTextImage("", "10x10-beyaz").getWidth()); // drawn as a blank
     }
 
     @Test

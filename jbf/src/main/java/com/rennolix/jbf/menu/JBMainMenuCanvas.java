@@ -16,7 +16,7 @@ public class JBMainMenuCanvas extends GameCanvas implements Runnable {
     public boolean isPaused = false;
 
     private JBMenuNode currentNode = null;
-    private boolean isRunning = true;
+    private volatile boolean isRunning = true;
 
     private int itemPadding = 1;
     private int selectedItemPadding = 1;
@@ -57,11 +57,11 @@ public class JBMainMenuCanvas extends GameCanvas implements Runnable {
                 currentNode.refreshVisibleElements(null);
             }
             Image intro = jBManager.getImage("si:/res/intro.png");
+            isLoading = false;
             if (intro != null) {
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, getWidth(), getHeight());
                 g.drawImage(intro, getWidth() / 2, getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
-                isLoading = false;
                 showingSplash = true;
             }
         } else {

@@ -189,6 +189,9 @@ public class JBHexWriter implements JBTextWriter {
     }
 
     public synchronized Image getImage(String text) {
+        if (text.length() == 0) { // drawn as a blank, as the menu draws its empty lines
+            text = " ";
+        }
         stringLength = strHexLength(text);
         hexArray = str2HexArray(text);
         int[] fRGB = placesDimensions2RGBArray();

@@ -25,8 +25,9 @@ public class JBWexWriter implements JBTextWriter {
         try {
             InputStream in = getClass().getResourceAsStream(p);
             byte[] tmp = new byte[50000];
-            while (in.read(tmp) != -1)
-                buffer.append(new String(tmp));
+            int read;
+            while ((read = in.read(tmp)) != -1)
+                buffer.append(new String(tmp, 0, read));
             in.close();
         }
         catch (Exception e) {
