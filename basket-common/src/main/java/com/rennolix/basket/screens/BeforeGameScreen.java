@@ -117,8 +117,9 @@ public class BeforeGameScreen extends Canvas implements Runnable {
 		while(appendIndex<levelMetin.size()){
 			//Keeps characters of single line
 			StringBuffer strBufferToDisplay = new StringBuffer();
-			//This loop continues until total characters(spaces included) reaches to limit or out of bounding of the vector
-			while(charCount+levelMetin.elementAt(appendIndex).toString().trim().length()<maxCharacters+1){
+			//This loop continues until total characters(spaces included) reaches to limit or out of bounding of the vector;
+			//a word longer than the limit takes a line of its own
+			while(charCount==0||charCount+levelMetin.elementAt(appendIndex).toString().trim().length()<maxCharacters+1){
 				//Options for line handling
 				if(levelMetin.elementAt(appendIndex).toString().trim().equals(newLineRecognizer)){
 					//Ends the current line
@@ -127,7 +128,7 @@ public class BeforeGameScreen extends Canvas implements Runnable {
 				}else{
 					//If we have no recognizer or space, follow normal operation
 					strBufferToDisplay.append(levelMetin.elementAt(appendIndex).toString().trim()).append(" ");
-					charCount+=levelMetin.elementAt(appendIndex).toString().length();			
+					charCount+=levelMetin.elementAt(appendIndex).toString().length()+1;			
 					appendIndex++;			
 				}		
 				//If last word attached line we break the loop
@@ -147,10 +148,10 @@ public class BeforeGameScreen extends Canvas implements Runnable {
 		while(counter<maxLines){
 			addText(strBuffer.elementAt(counter).toString());
 			counter++;	
+			totalLineCounter++;						
 			if(counter==strBuffer.size()){
 				break;
 			}
-			totalLineCounter++;						
 		}
 	}
 
@@ -300,6 +301,9 @@ public class BeforeGameScreen extends Canvas implements Runnable {
 	 * Paint method for Canvas class
 	 */
 	public void paint(Graphics g) {
+		if (state == STATE__EXIT) { // the texts are being freed
+			return;
+		}
 		// Erase the previous paint
 		g.setColor(0, 27, 62);
 		g.fillRect(0, 0, getWidth(), getHeight());
@@ -328,6 +332,9 @@ public class BeforeGameScreen extends Canvas implements Runnable {
 	}
 
 	protected void keyPressed(int keyCode) {
+		if (state == STATE__EXIT) { // the texts are being freed
+			return;
+		}
 		if (state == STATE__IDLE&&totalLineCounter==strBuffer.size()) {
 			state = STATE__EXIT;
 		} else if(totalLineCounter!=strBuffer.size()){

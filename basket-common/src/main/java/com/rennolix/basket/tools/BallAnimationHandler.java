@@ -4,7 +4,7 @@ import com.rennolix.basket.inGame.Ball;
 
 public class BallAnimationHandler implements Runnable {
     private Thread t;
-    private boolean isRunning, isPaused;
+    private volatile boolean isRunning, isPaused;
     private long threadDelay = 100;
     Ball ball;
 
@@ -15,6 +15,7 @@ public class BallAnimationHandler implements Runnable {
     }
 
     public void run() {
+        Ball ball = this.ball; // kill() lets go of the field while the loop may still be running
         while (isRunning) {
             if (!isPaused) {
                 if (Math.abs(ball.velocityX) >= 6) {
