@@ -32,7 +32,7 @@ import org.microemu.MIDletBridge;
 import org.junit.Before;
 import org.junit.Test;
 
-/** C2 to C6: the championship played through its menu, screens and keys. */
+/** The championship played through its menu, screens and keys. */
 public class ChampionshipTest {
 
     private static CommentaryScreenCanvas commentary() {

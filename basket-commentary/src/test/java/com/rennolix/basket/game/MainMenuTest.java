@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** C1: the championship suite starts on its main menu, read from its menu file. */
+/** The championship suite starts on its main menu, read from its menu file. */
 public class MainMenuTest {
 
     @BeforeClass

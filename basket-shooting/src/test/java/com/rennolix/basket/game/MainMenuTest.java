@@ -19,7 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** S1 and J5: the shooting suite starts on its main menu, read from its menu file. */
+/** The shooting suite starts on its main menu, read from its menu file. */
 public class MainMenuTest {
 
     @BeforeClass

@@ -24,7 +24,7 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Before;
 import org.junit.Test;
 
-/** S2, S3 and S4: the shooting game played through its menu, screens and keys. */
+/** The shooting game played through its menu, screens and keys. */
 public class ShootingGameTest {
 
     private static MainMidlet midlet() {

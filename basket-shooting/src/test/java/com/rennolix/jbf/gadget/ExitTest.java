@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** J4: exit from the pause menu ends the game and the MIDlet. */
+/** Exit from the pause menu ends the game and the MIDlet. */
 public class ExitTest {
 
     @Test

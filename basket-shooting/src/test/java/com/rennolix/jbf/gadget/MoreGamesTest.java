@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
 
-/** J3: more games hands its URL to the phone, and the game ends. */
+/** More games hands its URL to the phone, and the game ends. */
 public class MoreGamesTest {
 
     @Test

@@ -14,7 +14,7 @@ import javax.microedition.lcdui.TextField;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** J1: top scores, the name asked once, the best score sent to the server and its list shown. */
+/** Top scores, the name asked once, the best score sent to the server and its list shown. */
 public class TopScoresTest {
 
     private static Phone.Condition title(final String text) {

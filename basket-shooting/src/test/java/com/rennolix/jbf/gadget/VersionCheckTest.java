@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
 
-/** J2 and J3: the version check answered N, Y and A; its download and related links go to the phone. */
+/** The version check answered N, Y and A; its download and related links go to the phone. */
 public class VersionCheckTest {
 
     private GameServer server;
