@@ -90,7 +90,7 @@ public class BasketProcessor implements Runnable {
 
         pota.ballXbeforeShoot = ball.getX();
         pota.ballYbeforeShoot = ball.getY();
-        pota.check1 = false;
+        pota.ballAboveRim = false;
         ball.fileyeCarpti = false;
         ball.basketOldu = false;
 
@@ -312,46 +312,46 @@ public class BasketProcessor implements Runnable {
 
     private Wall generateZemin() {
 
-        Image i = Image.createImage(240, 24);
-        i = Image.createImage(240, 24);
-        Graphics gc = i.getGraphics();
+        Image zeminImg = Image.createImage(240, 24);
+        zeminImg = Image.createImage(240, 24);
+        Graphics g = zeminImg.getGraphics();
 
-        gc.drawLine(0, 0, i.getWidth(), i.getHeight());
-        int[] arr = new int[i.getWidth() * i.getHeight()];
-        arr = new int[i.getWidth() * i.getHeight()];
-        i.getRGB(arr, 0, i.getWidth(), 0, 0, i.getWidth(), i.getHeight());
+        g.drawLine(0, 0, zeminImg.getWidth(), zeminImg.getHeight());
+        int[] rgbData = new int[zeminImg.getWidth() * zeminImg.getHeight()];
+        rgbData = new int[zeminImg.getWidth() * zeminImg.getHeight()];
+        zeminImg.getRGB(rgbData, 0, zeminImg.getWidth(), 0, 0, zeminImg.getWidth(), zeminImg.getHeight());
 
-        for (int k = 0; k < i.getWidth() * i.getHeight(); k++) {
-            if ((arr[k] & 0x00ffffff) >> 16 > 200) {
-                arr[k] = 0;
+        for (int i = 0; i < zeminImg.getWidth() * zeminImg.getHeight(); i++) {
+            if ((rgbData[i] & 0x00ffffff) >> 16 > 200) {
+                rgbData[i] = 0;
             }
         }
-        i = Image.createRGBImage(arr, i.getWidth(), i.getHeight(), true);
+        zeminImg = Image.createRGBImage(rgbData, zeminImg.getWidth(), zeminImg.getHeight(), true);
 
-        Wall zeminn = new Wall(0, 180, 2, i);
-        return zeminn;
+        Wall zemin = new Wall(0, 180, 2, zeminImg);
+        return zemin;
 
     }
 
     private Wall generateZemin(Ball ball) {//basketin arkasına düşecek zemin olusacak
 
-        Image i = Image.createImage(ball.getCenterX(), ball.getCenterY() - 180 + 20);
-        i = Image.createImage(ball.getCenterX(), ball.getCenterY() - 180 + 20);
-        Graphics gc = i.getGraphics();
+        Image zeminImg = Image.createImage(ball.getCenterX(), ball.getCenterY() - 180 + 20);
+        zeminImg = Image.createImage(ball.getCenterX(), ball.getCenterY() - 180 + 20);
+        Graphics g = zeminImg.getGraphics();
 
-        gc.drawLine(0, 0, i.getWidth(), i.getHeight());
-        int[] arr = new int[i.getWidth() * i.getHeight()];
-        i.getRGB(arr, 0, i.getWidth(), 0, 0, i.getWidth(), i.getHeight());
+        g.drawLine(0, 0, zeminImg.getWidth(), zeminImg.getHeight());
+        int[] rgbData = new int[zeminImg.getWidth() * zeminImg.getHeight()];
+        zeminImg.getRGB(rgbData, 0, zeminImg.getWidth(), 0, 0, zeminImg.getWidth(), zeminImg.getHeight());
 
-        for (int k = 0; k < i.getWidth() * i.getHeight(); k++) {
-            if ((arr[k] & 0x00ffffff) >> 16 > 200) {
-                arr[k] = 0;
+        for (int i = 0; i < zeminImg.getWidth() * zeminImg.getHeight(); i++) {
+            if ((rgbData[i] & 0x00ffffff) >> 16 > 200) {
+                rgbData[i] = 0;
             }
         }
-        i = Image.createRGBImage(arr, i.getWidth(), i.getHeight(), true);
+        zeminImg = Image.createRGBImage(rgbData, zeminImg.getWidth(), zeminImg.getHeight(), true);
 
-        Wall zeminn = new Wall(0, 180, 2, i);
-        return zeminn;
+        Wall zemin = new Wall(0, 180, 2, zeminImg);
+        return zemin;
 
     }
 

@@ -18,7 +18,7 @@ public abstract class Hoop extends Sprite {
     public static final int RIM_LEFT = 4;
     public static final int RIM_RIGHT = 30;
     /** the ball was above the rim at the last check */
-    public boolean check1;
+    public boolean ballAboveRim;
     public int ballXbeforeShoot;
     public int ballYbeforeShoot;
     private final int rimOffset;
@@ -53,7 +53,7 @@ public abstract class Hoop extends Sprite {
         }
         int centerX = ball.getCenterX();
         int centerY = ball.getCenterY();
-        if (check1 && centerY >= rimY) {
+        if (ballAboveRim && centerY >= rimY) {
             int crossX = lastCenterX + (centerX - lastCenterX) * (rimY - lastCenterY) / (centerY - lastCenterY);
             if (crossX > getX() + RIM_LEFT && crossX < getX() + RIM_RIGHT) {
                 ball.fileyeCarpti = true;
@@ -65,7 +65,7 @@ public abstract class Hoop extends Sprite {
                 ball.velocityY = -ball.velocityY / 2;
             }
         }
-        check1 = centerY < rimY;
+        ballAboveRim = centerY < rimY;
         lastCenterX = centerX;
         lastCenterY = centerY;
     }

@@ -131,7 +131,7 @@ public class BasketProcessor implements Runnable {
         pota.neverCheck = false;
         pota.ballXbeforeShoot = ball.getX();
         pota.ballYbeforeShoot = ball.getY();
-        pota.check1 = false;
+        pota.ballAboveRim = false;
         ball.fileyeCarpti = false;
         ball.basketOldu = false;
         double angle = dirAssistant.getAngle();

@@ -112,7 +112,7 @@ public class TrainingProcessor implements Runnable{
         pota.neverCheck = false;
         pota.ballXbeforeShoot = ball.getX();
         pota.ballYbeforeShoot = ball.getY();
-        pota.check1 = false;
+        pota.ballAboveRim = false;
         ball.fileyeCarpti = false;
         ball.basketOldu = false;
         double angle = dirAssistant.getAngle();
