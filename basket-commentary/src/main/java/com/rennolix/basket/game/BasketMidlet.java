@@ -10,7 +10,7 @@ public class BasketMidlet extends JBMIDlet {
 
     CommentaryScreenCanvas commentaryCanvas;
 
-    protected void startJBApp(String tempDir) {
+    protected void startJBApp(String command) {
         try {
 
             Utility.fillDigitalDigitsArray();
@@ -22,17 +22,17 @@ public class BasketMidlet extends JBMIDlet {
         }
     }
 
-    protected void pauseJBApp(String tempDir) {
+    protected void pauseJBApp(String command) {
     }
 
-    protected void resumeJBApp(String tempDir) {
+    protected void resumeJBApp(String command) {
 
         commentaryCanvas.scoreAndTime.startLongTime();
         commentaryCanvas.scoreAndTime.startShortTime();
 
     }
 
-    protected void destroyJBApp(boolean unconditional, String tmpdir) {
+    protected void destroyJBApp(boolean unconditional, String reason) {
         System.gc();
         ImageHandler.getInstance().clearImageBuffer();
 

@@ -4,22 +4,20 @@ import java.util.TimerTask;
 
 class CommentaryTimerTask extends TimerTask {
 
-   private final ScoreAndTimeInCommentary commentary;
-   int i;
+   private final ScoreAndTimeInCommentary scoreAndTime;
 
-   CommentaryTimerTask(ScoreAndTimeInCommentary commentary) {
-      this.commentary = commentary;
-      i = 0;
+   CommentaryTimerTask(ScoreAndTimeInCommentary scoreAndTime) {
+      this.scoreAndTime = scoreAndTime;
    }
 
    public void run() {
       if (!ScoreAndTimeInCommentary.shortStopped) {
-         commentary.decreaseShortTime();
-         commentary.decreaseCurrentCaseTime();
+         scoreAndTime.decreaseShortTime();
+         scoreAndTime.decreaseCurrentCaseTime();
       }
 
       if (!ScoreAndTimeInCommentary.longStopped) {
-         commentary.decreaseLongTime();
+         scoreAndTime.decreaseLongTime();
       }
    }
 }

@@ -4,23 +4,21 @@ import java.util.TimerTask;
 
 class TimeZoneTimerTask extends TimerTask {
 
-    private final TimeZoneinGame game;
-    int i;
+    private final TimeZoneinGame timeZone;
 
-    TimeZoneTimerTask(TimeZoneinGame game) {
-        this.game = game;
-        i = 0;
+    TimeZoneTimerTask(TimeZoneinGame timeZone) {
+        this.timeZone = timeZone;
     }
 
     public void run() {
 
-        if (!game.shortStopped) {
+        if (!timeZone.shortStopped) {
 
-            game.decreaseShortTime();
+            timeZone.decreaseShortTime();
         }
-        if (!game.longStopped) {
+        if (!timeZone.longStopped) {
 
-            game.decreaseLongTime();
+            timeZone.decreaseLongTime();
         }
     }
 }

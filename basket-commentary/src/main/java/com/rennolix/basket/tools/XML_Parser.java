@@ -4,13 +4,13 @@ import java.io.InputStream;
 import java.util.Vector;
 
 public class XML_Parser {
-	public String emp = "/res/inGame/holy_"
+	public String levelFile = "/res/inGame/holy_"
 			+ XmlDataHolder.getInstance().levelNo + ".xml";
 
 	String data;
 
 	private String file() {
-		InputStream is = getClass().getResourceAsStream(emp);
+		InputStream is = getClass().getResourceAsStream(levelFile);
 		StringBuffer sb = new StringBuffer();
 		try {
 			int chars;

@@ -60,9 +60,9 @@ public class TrainingCanvas extends JBGameCanvas implements Runnable{
         }
     }
 
-    public void keyPressed(int i) {
-        i = KeyCodeAdapter.getInstance().adoptKeyCode(i);
-        if(i == -202 || i == 209){///geri (dön) key'ine tekabül ediyor son soft key
+    public void keyPressed(int keyCode) {
+        keyCode = KeyCodeAdapter.getInstance().adoptKeyCode(keyCode);
+        if(keyCode == -202 || keyCode == 209){///geri (dön) key'ine tekabül ediyor son soft key
             DataHolder.getInstance().levelNo = 1;//bu sekilde yapip restart da gönderebiliriz
             DataHolder.getInstance().score = 0;//bu sekilde yapip restart da gönderebiliriz
             processor.scoreAndTime.stopTime();//////////pause bastiğinda zamanı durdur

@@ -10,64 +10,63 @@ public class JBWexWriter implements JBTextWriter {
   private Hashtable glyphs = new Hashtable();
     private Image sheet;
 
-    public JBWexWriter(String path, String map) {
-        loadMap(map);
+    public JBWexWriter(String pngPath, String indexPath) {
+        loadMap(indexPath);
         try {
-            sheet = Image.createImage(path);
+            sheet = Image.createImage(pngPath);
         }
         catch (IOException e) {
             e.printStackTrace();
         }
     }
 
-    private void loadMap(String p) {
-        StringBuffer buffer = new StringBuffer();
+    private void loadMap(String indexPath) {
+        StringBuffer fileContent = new StringBuffer();
         try {
-            InputStream in = getClass().getResourceAsStream(p);
-            byte[] tmp = new byte[50000];
+            InputStream in = getClass().getResourceAsStream(indexPath);
+            byte[] buffer = new byte[50000];
             int read;
-            while ((read = in.read(tmp)) != -1)
-                buffer.append(new String(tmp, 0, read));
+            while ((read = in.read(buffer)) != -1)
+                fileContent.append(new String(buffer, 0, read));
             in.close();
         }
         catch (Exception e) {
             e.printStackTrace();
         }
 
-        String s = buffer.toString();
-        s = s.trim() + "\n";
+        String content = fileContent.toString();
+        content = content.trim() + "\n";
 
-        while (s.indexOf('\n') != -1) {
-            int pos = s.indexOf('\n');
-            String t = s.substring(0, pos);
+        while (content.indexOf('\n') != -1) {
+            int index = content.indexOf('\n');
+            String line = content.substring(0, index);
 
-            s = s.substring(pos + 1);
+            content = content.substring(index + 1);
 
-            String key = t.substring(0, t.indexOf(':'));
-            t = t.substring(t.indexOf(':') + 1);
+            String key = line.substring(0, line.indexOf(':'));
+            line = line.substring(line.indexOf(':') + 1);
 
-            int x = Integer.parseInt(t.substring(0, t.indexOf(':')));
-            t = t.substring(t.indexOf(':') + 1);
+            int x = Integer.parseInt(line.substring(0, line.indexOf(':')));
+            line = line.substring(line.indexOf(':') + 1);
 
-            int y = Integer.parseInt(t.substring(0, t.indexOf(':')));
-            t = t.substring(t.indexOf(':') + 1);
+            int y = Integer.parseInt(line.substring(0, line.indexOf(':')));
+            line = line.substring(line.indexOf(':') + 1);
 
-            int w = Integer.parseInt(t.substring(0, t.indexOf(':')));
-            t = t.substring(t.indexOf(':') + 1);
+            int w = Integer.parseInt(line.substring(0, line.indexOf(':')));
+            line = line.substring(line.indexOf(':') + 1);
 
-            int h = Integer.parseInt(t.substring(0, t.indexOf(':')));
+            int h = Integer.parseInt(line.substring(0, line.indexOf(':')));
 
             glyphs.put(key, new int[]{x, y, w, h});
         }
     }
 
-    public Image getImage(String s) {
-         int height =  ((int[]) glyphs.get(s))[3];
-         int width =  ((int[]) glyphs.get(s))[2];
-         int y = (((int[]) glyphs.get(s))[1]);
-         int x = (((int[]) glyphs.get(s))[0]);
+    public Image getImage(String text) {
+         int height =  ((int[]) glyphs.get(text))[3];
+         int width =  ((int[]) glyphs.get(text))[2];
+         int y = (((int[]) glyphs.get(text))[1]);
+         int x = (((int[]) glyphs.get(text))[0]);
 
-         Image img1 = Image.createImage(this.sheet, x, y, width , height , 0);
-         return img1;
+         return Image.createImage(this.sheet, x, y, width , height , 0);
     }
 }
