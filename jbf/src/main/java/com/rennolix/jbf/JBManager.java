@@ -49,7 +49,6 @@ public class JBManager implements Runnable {
 
     public void handleEvent(JBAction jbAction) {
         System.gc();
-        jbAction.getCaller();
         String[] values = JBUtil.splitText(jbAction.getValue(), ':');
         try {
             if (values[0].equals("load_config_xml")) {

@@ -313,12 +313,10 @@ public class BasketProcessor implements Runnable {
     private Wall generateZemin() {
 
         Image zeminImg = Image.createImage(240, 24);
-        zeminImg = Image.createImage(240, 24);
         Graphics g = zeminImg.getGraphics();
 
         g.drawLine(0, 0, zeminImg.getWidth(), zeminImg.getHeight());
         int[] rgbData = new int[zeminImg.getWidth() * zeminImg.getHeight()];
-        rgbData = new int[zeminImg.getWidth() * zeminImg.getHeight()];
         zeminImg.getRGB(rgbData, 0, zeminImg.getWidth(), 0, 0, zeminImg.getWidth(), zeminImg.getHeight());
 
         for (int i = 0; i < zeminImg.getWidth() * zeminImg.getHeight(); i++) {
@@ -328,15 +326,13 @@ public class BasketProcessor implements Runnable {
         }
         zeminImg = Image.createRGBImage(rgbData, zeminImg.getWidth(), zeminImg.getHeight(), true);
 
-        Wall zemin = new Wall(0, 180, 2, zeminImg);
-        return zemin;
+        return new Wall(0, 180, 2, zeminImg);
 
     }
 
     private Wall generateZemin(Ball ball) {//basketin arkasına düşecek zemin olusacak
 
         Image zeminImg = Image.createImage(ball.getCenterX(), ball.getCenterY() - 180 + 20);
-        zeminImg = Image.createImage(ball.getCenterX(), ball.getCenterY() - 180 + 20);
         Graphics g = zeminImg.getGraphics();
 
         g.drawLine(0, 0, zeminImg.getWidth(), zeminImg.getHeight());
@@ -350,8 +346,7 @@ public class BasketProcessor implements Runnable {
         }
         zeminImg = Image.createRGBImage(rgbData, zeminImg.getWidth(), zeminImg.getHeight(), true);
 
-        Wall zemin = new Wall(0, 180, 2, zeminImg);
-        return zemin;
+        return new Wall(0, 180, 2, zeminImg);
 
     }
 

@@ -55,7 +55,6 @@ public class Case {
     }
 
     public Case next() {
-        Case nextCase = new Case();
         int calculatedPercentage = RandomGenerator.getInstance().generateRandomBetween(1, 100);
         int total = 0;
 
@@ -68,8 +67,7 @@ public class Case {
             total += percentage;
 
             if (calculatedPercentage <= total) {
-                nextCase = (Case) XmlDataHolder.getInstance().cases.get(key);
-                return nextCase;
+                return (Case) XmlDataHolder.getInstance().cases.get(key);
             }
         }
         return null;

@@ -79,7 +79,7 @@ public class XML_Parser {
 			XmlDataHolder.getInstance().teams.put(teamName, new String[] {
 					teamNameShort, flagPath, level });
 
-			if (("level_" + level).toString().equals(levelNo)) {
+			if (("level_" + level).equals(levelNo)) {
 				selectedTeams.addElement(teamsData.elementAt(i));
 			}
 		}

@@ -195,13 +195,11 @@ public class BasketProcessor implements Runnable {
     private Wall generateZemin() {
 
         Image zeminImg = Image.createImage(176, 17);
-        zeminImg = Image.createImage(176, 17);
 
         Graphics g = zeminImg.getGraphics();
 
         g.drawLine(0, 0, zeminImg.getWidth(), zeminImg.getHeight());
         int[] rgbData = new int[zeminImg.getWidth() * zeminImg.getHeight()];
-        rgbData = new int[zeminImg.getWidth() * zeminImg.getHeight()];
         zeminImg.getRGB(rgbData, 0, zeminImg.getWidth(), 0, 0, zeminImg.getWidth(), zeminImg.getHeight());
 
         // pixels with a strong red component become fully transparent
@@ -215,13 +213,11 @@ public class BasketProcessor implements Runnable {
 
         zeminImg = Image.createRGBImage(rgbData, zeminImg.getWidth(), zeminImg.getHeight(), true);
 
-        Wall zemin = new Wall(0, 123, 2, zeminImg);
-        return zemin;
+        return new Wall(0, 123, 2, zeminImg);
     }
 
     private Wall generateZemin(Ball ball) {
         Image zeminImg = Image.createImage(ball.getCenterX(), ball.getCenterY() - 123 + 20);
-        zeminImg = Image.createImage(ball.getCenterX(), ball.getCenterY() - 123 + 20);
 
         Graphics g = zeminImg.getGraphics();
 
@@ -241,8 +237,7 @@ public class BasketProcessor implements Runnable {
 
         zeminImg = Image.createRGBImage(rgbData, zeminImg.getWidth(), zeminImg.getHeight(), true);
 
-        Wall zemin = new Wall(0, 123, 2, zeminImg);
-        return zemin;
+        return new Wall(0, 123, 2, zeminImg);
     }
 
     private void checkCollisions() {

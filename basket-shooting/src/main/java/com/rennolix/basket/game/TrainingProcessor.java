@@ -151,11 +151,9 @@ public class TrainingProcessor implements Runnable{
 
     private Wall generateZemin(){
         Image zeminImg = Image.createImage(176,17);
-        zeminImg = Image.createImage(176,17);
         Graphics g = zeminImg.getGraphics();
         g.drawLine(0,0,zeminImg.getWidth(),zeminImg.getHeight());
-        int rgb[] = null;
-        rgb = new int[zeminImg.getWidth() * zeminImg.getHeight()];
+        int rgb[] = new int[zeminImg.getWidth() * zeminImg.getHeight()];
         zeminImg.getRGB(rgb,0,zeminImg.getWidth(),0,0,zeminImg.getWidth(),zeminImg.getHeight());
         for(int i=0;i<zeminImg.getWidth() * zeminImg.getHeight();i++){
             if(((rgb[i]) & 0x00ffffff) >> 16> 200){// bu daha genel bir koşul canim nasil olsa kirmizi mi yeşil mi mavi mi diye derdimiz yokki
@@ -163,17 +161,14 @@ public class TrainingProcessor implements Runnable{
             }
         }
         zeminImg = Image.createRGBImage(rgb,zeminImg.getWidth(),zeminImg.getHeight(),true);
-        Wall zemin = new Wall(0,123,2,zeminImg);
-        return zemin;
+        return new Wall(0,123,2,zeminImg);
     }
 
     private Wall generateZemin(Ball ball){
         Image zeminImg = Image.createImage(ball.getCenterX(),ball.getCenterY() - 123 + 20);
-        zeminImg = Image.createImage(ball.getCenterX(),ball.getCenterY() - 123 + 20);
         Graphics g = zeminImg.getGraphics();
         g.drawLine(0,0,zeminImg.getWidth(),zeminImg.getHeight());
-        int rgb[] = null;
-        rgb = new int[zeminImg.getWidth() * zeminImg.getHeight()];
+        int rgb[] = new int[zeminImg.getWidth() * zeminImg.getHeight()];
         zeminImg.getRGB(rgb,0,zeminImg.getWidth(),0,0,zeminImg.getWidth(),zeminImg.getHeight());
         for(int i=0;i<zeminImg.getWidth() * zeminImg.getHeight();i++){
             if(((rgb[i]) & 0x00ffffff) >> 16> 200){// bu daha genel bir koşul canim nasil olsa kirmizi mi yeşil mi mavi mi diye derdimiz yokki
@@ -181,8 +176,7 @@ public class TrainingProcessor implements Runnable{
             }
         }
         zeminImg = Image.createRGBImage(rgb,zeminImg.getWidth(),zeminImg.getHeight(),true);
-        Wall zemin = new Wall(0,123,2,zeminImg);
-        return zemin;
+        return new Wall(0,123,2,zeminImg);
     }
 
     private void checkCollisions() {

@@ -19,14 +19,14 @@ public class Constants {
     public static final int GAME_HEIGHT = 220;
 
     public static final int POINT_X_IZDUSUM_SOL = 0;
-    public static final int POINT_Y_IZDUSUM_SOL = 123;;
+    public static final int POINT_Y_IZDUSUM_SOL = 123;
     public static final int POINT_X_IZDUSUM_SAG = 176;
-    public static final int POINT_Y_IZDUSUM_SAG = 140;;
+    public static final int POINT_Y_IZDUSUM_SAG = 140;
 
     public static final int POINT_POTA_X = 0;
-    public static final int POINT_POTA_Y = -10;;
+    public static final int POINT_POTA_Y = -10;
     public static final int POINT_BALL_LIMIT_LEFT_TOP_X = 104;
-    public static final int POINT_BALL_LIMIT_LEFT_TOP_Y = 140;;
+    public static final int POINT_BALL_LIMIT_LEFT_TOP_Y = 140;
     public static final int POINT_BALL_LIMIT_RIGHT_BOTTOM_X = 156;
     public static final int POINT_BALL_LIMIT_RIGHT_BOTTOM_Y = 200;
 

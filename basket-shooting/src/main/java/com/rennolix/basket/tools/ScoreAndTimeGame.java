@@ -27,8 +27,6 @@ public class ScoreAndTimeGame {
         timer = new Timer();
         timer.schedule(new TimerTask() {
 
-            int i = 0;
-
             public void run() {
                 if (!timeStopped) {
                     decreaseTime();

@@ -158,8 +158,8 @@ public class JBMenuNode {
 
                 String title = ScoreCheckerThread.TITLE_SCORE_START;
 
-                String myLastScore = (String) JBManager.getInstance().gameSettings.get("score:mylast");
-                String myTopScore = (String) JBManager.getInstance().gameSettings.get("score:mytop");
+                String myLastScore = JBManager.getInstance().gameSettings.get("score:mylast");
+                String myTopScore = JBManager.getInstance().gameSettings.get("score:mytop");
 
                 if (myLastScore != null) {
                     if (ScoreCheckerThread.TITLE_YOUR_SCORE.startsWith("%")) {//language
@@ -177,7 +177,7 @@ public class JBMenuNode {
                 }
                 title += ";";
                 for (int i = 1; i <= 10; i++) {
-                    String score = (String) JBManager.getInstance().gameSettings.get("score:top" + i);
+                    String score = JBManager.getInstance().gameSettings.get("score:top" + i);
                     if (score != null) {
                         title += ";" + score;
                     }
@@ -202,8 +202,8 @@ public class JBMenuNode {
 
                 String title = ScoreCheckerThread.TITLE_SCORE_START;
 
-                String myLastScore = (String) JBManager.getInstance().gameSettings.get("score:mylast");
-                String myTopScore = (String) JBManager.getInstance().gameSettings.get("score:mytop");
+                String myLastScore = JBManager.getInstance().gameSettings.get("score:mylast");
+                String myTopScore = JBManager.getInstance().gameSettings.get("score:mytop");
 
                 if (myLastScore != null) {
                     title += ";" + ScoreCheckerThread.TITLE_YOUR_SCORE + " : " + myLastScore;
@@ -213,7 +213,7 @@ public class JBMenuNode {
                 }
                 title += ";";
                 for (int i = 1; i <= 10; i++) {
-                    String score = (String) JBManager.getInstance().gameSettings.get("score:top" + i);
+                    String score = JBManager.getInstance().gameSettings.get("score:top" + i);
                     if (score != null) {
                         title += ";" + score;
                     }
@@ -228,7 +228,7 @@ public class JBMenuNode {
         } else {
             for (int i = 0; i < allElements.size(); i++) {
                 JBElement selElem = (JBElement) allElements.elementAt(i);
-                if (selElem.getConditon() == null || (String) JBManager.getInstance().gameSettings.get(selElem.getConditon()) != null) {
+                if (selElem.getConditon() == null || JBManager.getInstance().gameSettings.get(selElem.getConditon()) != null) {
                     visibleElements.addElement(selElem);
                 }
             }

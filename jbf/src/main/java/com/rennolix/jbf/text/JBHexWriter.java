@@ -40,7 +40,7 @@ public class JBHexWriter implements JBTextWriter {
     private void fillHexHash(String indexPath) {
         StringBuffer fileContent = new StringBuffer();
         try {
-            InputStream in = (InputStream) this.getClass().
+            InputStream in = this.getClass().
                     getResourceAsStream(indexPath);
             byte[] buffer = new byte[50000];
             int read;
@@ -133,8 +133,6 @@ public class JBHexWriter implements JBTextWriter {
                 hexArray[i] = Integer.toHexString(myString.charAt(charPos)).toUpperCase();
                 charPos++;
             }
-        }
-        for (int i = 0; i < hexArray.length; i++) {
         }
         return hexArray;
     }
