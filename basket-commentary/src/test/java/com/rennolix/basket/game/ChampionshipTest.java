@@ -163,7 +163,8 @@ public class ChampionshipTest {
     @Test
     public void commentaryFollowsTheCasesAndTheClocks() throws Exception {
         int longTime = ScoreAndTimeInCommentary.longTime;
-        assertTrue(longTime >= 65 && longTime <= 96);
+        int drawn = Integer.parseInt((String) XmlDataHolder.getInstance().levelGeneralInfo.get("remainingTimeLong"));
+        assertTrue(drawn >= 65 && drawn <= 96 && longTime <= drawn); // the clock may have ticked already
         final Case first = CaseHandler.getInstance().currentCase;
         Phone.waitUntil(new Phone.Condition() {
             public boolean holds() {
