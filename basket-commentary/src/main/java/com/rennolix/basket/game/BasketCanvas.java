@@ -1,5 +1,6 @@
 package com.rennolix.basket.game;
 
+import com.rennolix.basket.tools.Constants;
 import com.rennolix.jbf.util.KeyCodeAdapter;
 
 import javax.microedition.lcdui.Display;
@@ -69,7 +70,7 @@ public class BasketCanvas extends GameCanvas implements Runnable {
             }
 
             try {
-                Thread.sleep(40);
+                Thread.sleep(Constants.DELAY_CONSTANT__CANVAS);
             } catch (InterruptedException ie) {
             }
         }

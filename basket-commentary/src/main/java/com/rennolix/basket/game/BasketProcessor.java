@@ -6,6 +6,7 @@ import com.rennolix.basket.inGame.Pota;
 import com.rennolix.basket.inGame.Wall;
 import com.rennolix.basket.tools.Case;
 import com.rennolix.basket.tools.CaseHandler;
+import com.rennolix.basket.tools.Constants;
 import com.rennolix.basket.tools.DirectionAssistant;
 import com.rennolix.basket.tools.Gauge;
 import com.rennolix.basket.tools.ImageHandler;
@@ -114,7 +115,7 @@ public class BasketProcessor implements Runnable {
         prepareObjectsFinished = false;
 
         try {
-            pota = new Pota(layerManager, 0, 20);
+            pota = new Pota(layerManager, Constants.POINT_POTA_X, Constants.POINT_POTA_Y);
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -127,7 +128,7 @@ public class BasketProcessor implements Runnable {
         RandomGenerator.getInstance().generateBallPlace(ball, ShotChoiceZone.dialogResult);
 
 
-        TiledLayer backLayer = new TiledLayer(1, 1, ImageHandler.getInstance().getImage("/res/img/bg.png"), 240, 320);
+        TiledLayer backLayer = new TiledLayer(1, 1, ImageHandler.getInstance().getImage("/res/img/bg.png"), Constants.GAME_WIDTH, Constants.GAME_HEIGHT);
         backLayer.setCell(0, 0, 1);
         backLayer.setPosition(0, 0);
 
@@ -138,9 +139,9 @@ public class BasketProcessor implements Runnable {
         assistant.setAngle((this.calculateAssistantAngle() + 180) % 360);
         gauge.setSize(75, 9);
         gauge.setVisible(true);
-        golge = new Golge(layerManager, ball.getX(), ball.getY() + 20);
+        golge = new Golge(layerManager, ball.getX(), ball.getY() + Constants.DISTANCE_TOP_GOLGE);
         golge.attachBall(ball);
-        golge.setPosition(ball.getX(), ball.getY() + 20);
+        golge.setPosition(ball.getX(), ball.getY() + Constants.DISTANCE_TOP_GOLGE);
 
         scoreBoard = new ScoreBoardinGame((String) XmlDataHolder.getInstance().homeTeamInfo.get("nameShort"), (String) XmlDataHolder.getInstance().levelOpponentTeamInfo.get("nameShort"), ShotChoiceZone.dialogResult);
         timeZone = new TimeZoneinGame();
@@ -196,7 +197,7 @@ public class BasketProcessor implements Runnable {
             }
 
             try {
-                Thread.sleep(40);
+                Thread.sleep(Constants.DELAY_CONSTANT__PROCESSOR);
             } catch (InterruptedException ex) {
                 ex.printStackTrace();
             }
@@ -312,7 +313,7 @@ public class BasketProcessor implements Runnable {
 
     private Wall generateZemin() {
 
-        Image zeminImg = Image.createImage(240, 24);
+        Image zeminImg = Image.createImage(Constants.GAME_WIDTH, 24);
         Graphics g = zeminImg.getGraphics();
 
         g.drawLine(0, 0, zeminImg.getWidth(), zeminImg.getHeight());
@@ -326,13 +327,13 @@ public class BasketProcessor implements Runnable {
         }
         zeminImg = Image.createRGBImage(rgbData, zeminImg.getWidth(), zeminImg.getHeight(), true);
 
-        return new Wall(0, 180, 2, zeminImg);
+        return new Wall(Constants.POINT_X_IZDUSUM_SOL, Constants.POINT_Y_IZDUSUM_SOL, 2, zeminImg);
 
     }
 
     private Wall generateZemin(Ball ball) {//basketin arkasına düşecek zemin olusacak
 
-        Image zeminImg = Image.createImage(ball.getCenterX(), ball.getCenterY() - 180 + 20);
+        Image zeminImg = Image.createImage(ball.getCenterX(), ball.getCenterY() - Constants.POINT_Y_IZDUSUM_SOL + 20);
         Graphics g = zeminImg.getGraphics();
 
         g.drawLine(0, 0, zeminImg.getWidth(), zeminImg.getHeight());
@@ -346,7 +347,7 @@ public class BasketProcessor implements Runnable {
         }
         zeminImg = Image.createRGBImage(rgbData, zeminImg.getWidth(), zeminImg.getHeight(), true);
 
-        return new Wall(0, 180, 2, zeminImg);
+        return new Wall(Constants.POINT_X_IZDUSUM_SOL, Constants.POINT_Y_IZDUSUM_SOL, 2, zeminImg);
 
     }
 

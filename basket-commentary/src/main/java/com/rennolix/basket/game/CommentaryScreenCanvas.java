@@ -9,6 +9,7 @@ import com.rennolix.basket.screens.RaceSelectionScreenSmall;
 import com.rennolix.basket.screens.ShotChoiceScreen;
 import com.rennolix.basket.tools.Case;
 import com.rennolix.basket.tools.CaseHandler;
+import com.rennolix.basket.tools.Constants;
 import com.rennolix.basket.tools.ImageHandler;
 import com.rennolix.basket.tools.ScoreAndTimeInCommentary;
 import com.rennolix.basket.tools.ShotChoiceZone;
@@ -61,7 +62,7 @@ public class CommentaryScreenCanvas extends JBGameCanvas implements Runnable
         background = ImageHandler.getInstance().getImage("/res/img/commentary_bg.png");
         // Initialize all related objects
         shotChoiceZone = new ShotChoiceZone();
-        shotChoiceZone.setLocation(50, 150);
+        shotChoiceZone.setLocation(Constants.SHOT_CHOICE_ZONE_X, Constants.SHOT_CHOICE_ZONE_Y);
         slidingTexts = new SlidingTexts(70, 80, 120, 200);
         scoreAndTime = new ScoreAndTimeInCommentary();
         scoreAndTime.setLocation(10, 10);
@@ -130,7 +131,7 @@ public class CommentaryScreenCanvas extends JBGameCanvas implements Runnable
                 {
                     XmlDataHolder.getInstance().score += XmlDataHolder.getInstance().levelNo * 1000;
                     XmlDataHolder.getInstance().score += (ScoreAndTimeInCommentary.homeScore - ScoreAndTimeInCommentary.awayScore)*1000;
-                    if(XmlDataHolder.getInstance().levelNo == 5)
+                    if(XmlDataHolder.getInstance().levelNo == Constants.TOTAL_LEVEL_NO)
                     {
                         EndGameScreen endGame = new EndGameScreen(midlet,true);
                         endGame.addText((String)XmlDataHolder.getInstance().homeTeamInfo.get("nameShort")+" "+ScoreAndTimeInCommentary.homeScore+
@@ -597,7 +598,7 @@ public class CommentaryScreenCanvas extends JBGameCanvas implements Runnable
             }
             try
             {
-                Thread.sleep(40);
+                Thread.sleep(Constants.DELAY_CONSTANT__COM_CANVAS);
             } catch (InterruptedException ex)
             {
                 ex.printStackTrace();

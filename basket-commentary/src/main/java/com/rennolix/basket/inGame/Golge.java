@@ -23,7 +23,7 @@ public class Golge extends Sprite {
 	public void attachBall(Ball ball) {
 		this.ball = ball;
 		initialX = ball.getX();
-		initialY = ball.getY()+20;
+		initialY = ball.getY()+Constants.DISTANCE_TOP_GOLGE;
 	}
 
 	public void move() {

@@ -19,7 +19,7 @@ public class EndGameScreen extends Canvas implements Runnable {
     //TEXT LINE STATES
     public static final int TEXT_LINE_STATE__NORMAL = 0;
     public static final int TEXT_LINE_STATE__FLICKER = 1;
-    private static final int CENTER = 3;
+    private static final int CENTER = Graphics.HCENTER | Graphics.VCENTER;
     private Vector textLines;
     Thread t;
     BasketMidlet mid;

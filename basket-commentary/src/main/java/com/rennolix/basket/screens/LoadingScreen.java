@@ -18,7 +18,7 @@ public class LoadingScreen extends Canvas implements Runnable {
     //TEXT LINE STATES
     public static final int TEXT_LINE_STATE__NORMAL = 0;
     public static final int TEXT_LINE_STATE__FLICKER = 1;
-    private static final int CENTER = 3;
+    private static final int CENTER = Graphics.HCENTER | Graphics.VCENTER;
     // Midlet
     private BasketMidlet midlet;
     // Screens

@@ -38,7 +38,7 @@ public class ScoreBoardinGame {
         }
         
         
-        setLocation(161, 9);
+        setLocation(Constants.POINT_SCOREBOARD_INGAME_X, Constants.POINT_SCOREBOARD_INGAME_Y);
         
         homeScore=ScoreAndTimeInCommentary.homeScore;
         awayScore=ScoreAndTimeInCommentary.awayScore;

@@ -51,7 +51,7 @@ public class SlidingTexts {
         text = Utility.replace(text, "[OPP]", (String) XmlDataHolder.getInstance().levelOpponentTeamInfo.get("nameShort"));
         text = Utility.replace(text, "[HOME]", (String) XmlDataHolder.getInstance().homeTeamInfo.get("nameShort"));
 
-        if (textsSprites.size() == 3) {
+        if (textsSprites.size() == Constants.COMMENTARY_MAX_LINES) {
             textsSprites.removeElementAt(0);
             textsStrings.removeElementAt(0);
             System.gc();

@@ -28,7 +28,7 @@ public class TimeZoneinGame {
         timer = new Timer();
         timer.schedule(new TimeZoneTimerTask(this), 0, 1000); //runs once per second
 
-        setLocation(7,274);
+        setLocation(Constants.POINT_TIMEZONE_INGAME_X,Constants.POINT_TIMEZONE_INGAME_Y);
     }
 
     public void setLocation(int x, int y) {

@@ -27,7 +27,7 @@ public class BeforeGameScreen extends Canvas implements Runnable {
 	public static final int TEXT_LINE_STATE__NORMAL = 0;
 	public static final int TEXT_LINE_STATE__FLICKER = 1;
 
-	private static final int CENTER = 3;
+	private static final int CENTER = Graphics.HCENTER | Graphics.VCENTER;
 
 	private JBMIDlet midlet;
 	private Displayable previousDisplay;

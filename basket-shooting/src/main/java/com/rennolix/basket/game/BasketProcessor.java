@@ -9,6 +9,7 @@ import com.rennolix.basket.screens.BeforeGameScreen;
 import com.rennolix.basket.screens.DefaultTextScreen;
 import com.rennolix.basket.screens.ImageShowScreen;
 import com.rennolix.basket.tools.ArrowCollection;
+import com.rennolix.basket.tools.Constants;
 import com.rennolix.basket.tools.DataHolder;
 import com.rennolix.basket.tools.DirectionAssistant;
 import com.rennolix.basket.tools.Gauge;
@@ -71,30 +72,30 @@ public class BasketProcessor implements Runnable {
         pts2Zone.setPosition(104, 140);
         gauge = new Gauge();
         try {
-            pota = new Pota(layerManager, 0, -10);
+            pota = new Pota(layerManager, Constants.POINT_POTA_X, Constants.POINT_POTA_Y);
         } catch (IOException ex) {
             ex.printStackTrace();
 
         }
-        handSign.setPosition(2, 182);
+        handSign.setPosition(Constants.POINT_HANDSIGN_X, Constants.POINT_HANDSIGN_Y);
         try {
             ball = new Ball(layerManager, 180, 210);
 
         } catch (IOException ex) {
             ex.printStackTrace();
         }
-        TiledLayer backLayer = new TiledLayer(1, 1, ImageHandler.getInstance().getImage("/res/img/bg.png"), 176, 220);
+        TiledLayer backLayer = new TiledLayer(1, 1, ImageHandler.getInstance().getImage("/res/img/bg.png"), Constants.GAME_WIDTH, Constants.GAME_HEIGHT);
 
         backLayer.setCell(0, 0, 1);
         backLayer.setPosition(0, 0);
         dancerGirl = new AnimatedObject(layerManager, ImageHandler.getInstance().getImage("/res/img/figures/cine.png"),
-                ImageHandler.getInstance().getImage("/res/img/figures/cine-1.png"), 4, 300, 108, 60);
+                ImageHandler.getInstance().getImage("/res/img/figures/cine-1.png"), 4, 300, Constants.POINT_DANCER_X, Constants.POINT_DANCER_Y);
         dancerGirl.setLoopCount(2);
 
         layerManager.append(backLayer);
         dirAssistant.attachBall(ball);
         gauge.setSize(50, 10);
-        golge = new Golge(layerManager, ball.getX(), ball.getY() + 20);
+        golge = new Golge(layerManager, ball.getX(), ball.getY() + Constants.DISTANCE_TOP_GOLGE);
         normalZemin = generateZemin();
         scoreAndTime = new ScoreAndTimeGame();
         BasketProcessor.isRunning = true;
@@ -166,7 +167,7 @@ public class BasketProcessor implements Runnable {
         ball.velocityY = 0;
 
         golge.attachBall(ball);
-        golge.setPosition(ball.getX(), ball.getY() + 20);
+        golge.setPosition(ball.getX(), ball.getY() + Constants.DISTANCE_TOP_GOLGE);
 
         dirAssistant.visible = false;
 
@@ -194,7 +195,7 @@ public class BasketProcessor implements Runnable {
 
     private Wall generateZemin() {
 
-        Image zeminImg = Image.createImage(176, 17);
+        Image zeminImg = Image.createImage(Constants.GAME_WIDTH, 17);
 
         Graphics g = zeminImg.getGraphics();
 
@@ -213,11 +214,11 @@ public class BasketProcessor implements Runnable {
 
         zeminImg = Image.createRGBImage(rgbData, zeminImg.getWidth(), zeminImg.getHeight(), true);
 
-        return new Wall(0, 123, 2, zeminImg);
+        return new Wall(Constants.POINT_X_IZDUSUM_SOL, Constants.POINT_Y_IZDUSUM_SOL, 2, zeminImg);
     }
 
     private Wall generateZemin(Ball ball) {
-        Image zeminImg = Image.createImage(ball.getCenterX(), ball.getCenterY() - 123 + 20);
+        Image zeminImg = Image.createImage(ball.getCenterX(), ball.getCenterY() - Constants.POINT_Y_IZDUSUM_SOL + 20);
 
         Graphics g = zeminImg.getGraphics();
 
@@ -237,7 +238,7 @@ public class BasketProcessor implements Runnable {
 
         zeminImg = Image.createRGBImage(rgbData, zeminImg.getWidth(), zeminImg.getHeight(), true);
 
-        return new Wall(0, 123, 2, zeminImg);
+        return new Wall(Constants.POINT_X_IZDUSUM_SOL, Constants.POINT_Y_IZDUSUM_SOL, 2, zeminImg);
     }
 
     private void checkCollisions() {
@@ -256,7 +257,7 @@ public class BasketProcessor implements Runnable {
             }
         }
 
-        if (zeminCrashCount > 1 || ball.getX() < -10 || ball.getX() > 176 || ball.getY() > 220) {
+        if (zeminCrashCount > 1 || ball.getX() < -10 || ball.getX() > Constants.GAME_WIDTH || ball.getY() > Constants.GAME_HEIGHT) {
             prepareObjects();
 
             scoreAndTime.startTime();
@@ -511,7 +512,7 @@ public class BasketProcessor implements Runnable {
                 checkTime();
             }
             try {
-                Thread.sleep(40);
+                Thread.sleep(Constants.DELAY_CONSTANT__PROCESSOR);
 
             } catch (InterruptedException ex) {
                 ex.printStackTrace();
@@ -587,10 +588,10 @@ public class BasketProcessor implements Runnable {
                 placeOk = true;
                 gauge.setVisible(true);
                 gauge.setLocation(ball.getCenterX() - gauge.getWidth() / 2, ball.getCenterY() + 20);
-                if (gauge.getX() + gauge.getWidth() > 176) {
+                if (gauge.getX() + gauge.getWidth() > Constants.GAME_WIDTH) {
                     gauge.setLocation(gauge.getX() - gauge.getWidth() / 2, gauge.getY());
                 }
-                if (gauge.getY() + gauge.getHeight() > 220) {
+                if (gauge.getY() + gauge.getHeight() > Constants.GAME_HEIGHT) {
                     gauge.setLocation(gauge.getX(), gauge.getY() - 65);
                 }
 
@@ -610,7 +611,7 @@ public class BasketProcessor implements Runnable {
             }
 
             if ((keyCode & GameCanvas.LEFT_PRESSED) != 0) {
-                if (ball.getX() > 104) {
+                if (ball.getX() > Constants.POINT_BALL_LIMIT_LEFT_TOP_X) {
                     ball.move(-2, 0);
                     golge.move(-2, 0);
                     arrowCollection.setPosition(arrowCollection.getX() - 2, arrowCollection.getY());
@@ -620,7 +621,7 @@ public class BasketProcessor implements Runnable {
 
 
             if ((keyCode & GameCanvas.RIGHT_PRESSED) != 0) {
-                if (ball.getX() < 156) {
+                if (ball.getX() < Constants.POINT_BALL_LIMIT_RIGHT_BOTTOM_X) {
                     ball.move(2, 0);
                     golge.move(2, 0);
                     arrowCollection.setPosition(arrowCollection.getX() + 2, arrowCollection.getY());
@@ -628,7 +629,7 @@ public class BasketProcessor implements Runnable {
             }
 
             if ((keyCode & GameCanvas.UP_PRESSED) != 0) {
-                if (ball.getY() > 140) {
+                if (ball.getY() > Constants.POINT_BALL_LIMIT_LEFT_TOP_Y) {
                     ball.move(0, -2);
                     golge.move(0, -2);
                     arrowCollection.setPosition(arrowCollection.getX(), arrowCollection.getY() - 2);
@@ -639,7 +640,7 @@ public class BasketProcessor implements Runnable {
 
 
             if ((keyCode & GameCanvas.DOWN_PRESSED) != 0) {
-                if (ball.getY() < 200) {
+                if (ball.getY() < Constants.POINT_BALL_LIMIT_RIGHT_BOTTOM_Y) {
                     ball.move(0, 2);
                     golge.move(0, 2);
                     arrowCollection.setPosition(arrowCollection.getX(), arrowCollection.getY() + 2);

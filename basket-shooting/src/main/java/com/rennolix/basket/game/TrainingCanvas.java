@@ -1,6 +1,7 @@
 package com.rennolix.basket.game;
 
 import com.rennolix.basket.tools.DataHolder;
+import com.rennolix.basket.tools.Constants;
 import com.rennolix.basket.tools.ImageHandler;
 import com.rennolix.jbf.JBAction;
 import com.rennolix.jbf.JBGameCanvas;
@@ -34,7 +35,7 @@ public class TrainingCanvas extends JBGameCanvas implements Runnable{
                 repaint();
             }
             try {
-                Thread.sleep(40);
+                Thread.sleep(Constants.DELAY_CONSTANT__CANVAS);
             } catch (InterruptedException ex) {
                 ex.printStackTrace();
             }

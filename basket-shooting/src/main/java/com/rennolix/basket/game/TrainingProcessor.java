@@ -5,6 +5,7 @@ import com.rennolix.basket.inGame.Golge;
 import com.rennolix.basket.inGame.Pota;
 import com.rennolix.basket.inGame.Wall;
 import com.rennolix.basket.tools.ArrowCollection;
+import com.rennolix.basket.tools.Constants;
 import com.rennolix.basket.tools.DirectionAssistant;
 import com.rennolix.basket.tools.Gauge;
 import com.rennolix.basket.tools.ImageHandler;
@@ -60,23 +61,23 @@ public class TrainingProcessor implements Runnable{
         pts2Zone.setPosition(104,140);
         gauge = new Gauge();
         try {
-            pota = new Pota(layerManager,0,-10);/////potanın konumlarını oluştur///şayet bölüm sayisi 5 -6 dan fazlaya çikacaksa point objesi kullanılmalı
+            pota = new Pota(layerManager,Constants.POINT_POTA_X,Constants.POINT_POTA_Y);/////potanın konumlarını oluştur///şayet bölüm sayisi 5 -6 dan fazlaya çikacaksa point objesi kullanılmalı
         } catch (IOException ex) {
             ex.printStackTrace();
         }
-        handSign.setPosition(2,182);
+        handSign.setPosition(Constants.POINT_HANDSIGN_X,Constants.POINT_HANDSIGN_Y);
         try {
             ball = new Ball(layerManager,180,210);///////////buraya gene ball sayisina göre bir array ya da vector lazim 
         } catch (IOException ex) {
             ex.printStackTrace();
         }
-        TiledLayer backLayer = new TiledLayer(1, 1, ImageHandler.getInstance().getImage("/res/img/bg.png"), 176, 220);
+        TiledLayer backLayer = new TiledLayer(1, 1, ImageHandler.getInstance().getImage("/res/img/bg.png"), Constants.GAME_WIDTH, Constants.GAME_HEIGHT);
         backLayer.setCell(0, 0, 1);
         backLayer.setPosition(0, 0);
         layerManager.append(backLayer);//arka plan eklendi
         dirAssistant.attachBall(ball);
         gauge.setSize(50,10);
-        golge = new Golge(layerManager,ball.getX(),ball.getY() + 20);
+        golge = new Golge(layerManager,ball.getX(),ball.getY() + Constants.DISTANCE_TOP_GOLGE);
         normalZemin = generateZemin();
         scoreAndTime = new ScoreAndTimeTraining();
         isRunning = true;
@@ -131,7 +132,7 @@ public class TrainingProcessor implements Runnable{
         ball.velocityX = 0.0;
         ball.velocityY = 0.0;
         golge.attachBall(ball);
-        golge.setPosition(ball.getX(),ball.getY() + 20);
+        golge.setPosition(ball.getX(),ball.getY() + Constants.DISTANCE_TOP_GOLGE);
         dirAssistant.visible = false;
         gauge.setVisible(false);
         arrowCollection.setVisible(true);
@@ -150,7 +151,7 @@ public class TrainingProcessor implements Runnable{
     }
 
     private Wall generateZemin(){
-        Image zeminImg = Image.createImage(176,17);
+        Image zeminImg = Image.createImage(Constants.GAME_WIDTH,17);
         Graphics g = zeminImg.getGraphics();
         g.drawLine(0,0,zeminImg.getWidth(),zeminImg.getHeight());
         int rgb[] = new int[zeminImg.getWidth() * zeminImg.getHeight()];
@@ -161,11 +162,11 @@ public class TrainingProcessor implements Runnable{
             }
         }
         zeminImg = Image.createRGBImage(rgb,zeminImg.getWidth(),zeminImg.getHeight(),true);
-        return new Wall(0,123,2,zeminImg);
+        return new Wall(Constants.POINT_X_IZDUSUM_SOL,Constants.POINT_Y_IZDUSUM_SOL,2,zeminImg);
     }
 
     private Wall generateZemin(Ball ball){
-        Image zeminImg = Image.createImage(ball.getCenterX(),ball.getCenterY() - 123 + 20);
+        Image zeminImg = Image.createImage(ball.getCenterX(),ball.getCenterY() - Constants.POINT_Y_IZDUSUM_SOL + 20);
         Graphics g = zeminImg.getGraphics();
         g.drawLine(0,0,zeminImg.getWidth(),zeminImg.getHeight());
         int rgb[] = new int[zeminImg.getWidth() * zeminImg.getHeight()];
@@ -176,7 +177,7 @@ public class TrainingProcessor implements Runnable{
             }
         }
         zeminImg = Image.createRGBImage(rgb,zeminImg.getWidth(),zeminImg.getHeight(),true);
-        return new Wall(0,123,2,zeminImg);
+        return new Wall(Constants.POINT_X_IZDUSUM_SOL,Constants.POINT_Y_IZDUSUM_SOL,2,zeminImg);
     }
 
     private void checkCollisions() {
@@ -193,7 +194,7 @@ public class TrainingProcessor implements Runnable{
                 zeminCrashCount++;
             }
         }
-        if(zeminCrashCount > 1 || ball.getX() < -10 || ball.getX() > 176 ||ball.getY() > 220){
+        if(zeminCrashCount > 1 || ball.getX() < -10 || ball.getX() > Constants.GAME_WIDTH ||ball.getY() > Constants.GAME_HEIGHT){
             prepareObjects();
             scoreAndTime.startTime();//yeni bir top geldi zamanı tekrar başlatabiliriz
         }
@@ -227,7 +228,7 @@ public class TrainingProcessor implements Runnable{
                 }
             }
             try {
-                Thread.sleep(40);
+                Thread.sleep(Constants.DELAY_CONSTANT__PROCESSOR);
             } catch (InterruptedException ex) {
                 ex.printStackTrace();
             }
@@ -276,10 +277,10 @@ public class TrainingProcessor implements Runnable{
                 placeOk = true;
                 gauge.setVisible(true);
                 gauge.setLocation(ball.getCenterX() - gauge.getWidth()/2,ball.getCenterY() + 20);
-                if(gauge.getX() + gauge.getWidth() > 176){
+                if(gauge.getX() + gauge.getWidth() > Constants.GAME_WIDTH){
                     gauge.setLocation(gauge.getX() - gauge.getWidth() / 2,gauge.getY());
                 }
-                if(gauge.getY() + gauge.getHeight() > 220){
+                if(gauge.getY() + gauge.getHeight() > Constants.GAME_HEIGHT){
                     gauge.setLocation(gauge.getX(),gauge.getY() - 65);
                 }
                 dirAssistant.setAngle((calculateAssistantAngle() + 180) % 360);
@@ -295,28 +296,28 @@ public class TrainingProcessor implements Runnable{
                 return;
             }
             if((keyCode & GameCanvas.LEFT_PRESSED) != 0 ){
-                if(ball.getX() > 104){//ekran enine bölünebilir olduğundan 0 a  da konumlamak mümkün değil zaten
+                if(ball.getX() > Constants.POINT_BALL_LIMIT_LEFT_TOP_X){//ekran enine bölünebilir olduğundan 0 a  da konumlamak mümkün değil zaten
                     ball.move(-2,0);
                     golge.move(-2,0);
                     arrowCollection.setPosition(arrowCollection.getX() - 2,arrowCollection.getY());
                 }
             }
             if((keyCode & GameCanvas.RIGHT_PRESSED)!= 0){
-                if(ball.getX() < 156){//ekran enine bölünebilir olduğundan 0 a  da konumlamak mümkün değil zaten
+                if(ball.getX() < Constants.POINT_BALL_LIMIT_RIGHT_BOTTOM_X){//ekran enine bölünebilir olduğundan 0 a  da konumlamak mümkün değil zaten
                     ball.move(2, 0);
                     golge.move(2, 0);
                     arrowCollection.setPosition(arrowCollection.getX() + 2,arrowCollection.getY());
                 }
             }
             if((keyCode & GameCanvas.UP_PRESSED)!= 0){
-                if(ball.getY() > 140){
+                if(ball.getY() > Constants.POINT_BALL_LIMIT_LEFT_TOP_Y){
                     ball.move(0, -2);
                     golge.move(0, -2);
                     arrowCollection.setPosition(arrowCollection.getX(),arrowCollection.getY() - 2);
                 }
             }
             if((keyCode & GameCanvas.DOWN_PRESSED)!= 0){
-                if(ball.getY() <200){
+                if(ball.getY() < Constants.POINT_BALL_LIMIT_RIGHT_BOTTOM_Y){
                     ball.move(0, 2);
                     golge.move(0, 2);
                     arrowCollection.setPosition(arrowCollection.getX(),arrowCollection.getY() + 2);

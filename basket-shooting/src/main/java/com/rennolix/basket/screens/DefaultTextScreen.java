@@ -24,7 +24,7 @@ public class DefaultTextScreen extends Canvas implements Runnable {
 	public static final int TEXT_LINE_STATE__NORMAL = 0;
 	public static final int TEXT_LINE_STATE__FLICKER = 1;
 
-	private static final int CENTER = 3;
+	private static final int CENTER = Graphics.HCENTER | Graphics.VCENTER;
 
 	private MainMidlet midlet;
 	private Displayable previousDisplay;
